@@ -1,0 +1,121 @@
+package com.galvetia.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.galvetia.ui.R;
+
+/**
+ * 横向进度条工具
+ * @ClassName YangHuUploadDialog
+ *
+ */
+public class YangHuUploadDialog extends Dialog {
+    private ProgressBar mProgressBar;
+    private TextView mTextViewTitle;
+    private TextView mTextViewCurrentLength;
+    private TextView mTextViewTotalLenght;
+    private TextView mTextViewPercent;
+
+    /**
+     * The setters return this static field, that is, the most recently created dialog, not
+     * necessarily the one called.
+     */
+    private static YangHuUploadDialog dialog;
+
+    /**
+     * Constructors are private, so dialogs come only from createIStarUploadDialog.
+     */
+    private YangHuUploadDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    private YangHuUploadDialog(Context context) {
+        super(context);
+    }
+    
+    private YangHuUploadDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    public static final YangHuUploadDialog createIStarUploadDialog(Context context) {
+        dialog = new YangHuUploadDialog(context, R.style.AlertDialogStyle);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.widget_horizontal_progress_dialog);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        // Must run after setContentView, since findViewById searches the content set there.
+        dialog.initView();
+
+        return dialog;
+    }
+
+    private final void initView() {
+        mTextViewTitle = (TextView) findViewById(R.id.widget_horizontal_progress_dialog_title);
+        mTextViewCurrentLength = (TextView) findViewById(R.id.widget_horizontal_progress_dialog_currentlength);
+        mTextViewTotalLenght = (TextView) findViewById(R.id.widget_horizontal_progress_dialog_totallength);
+        mTextViewPercent = (TextView) findViewById(R.id.widget_horizontal_progress_dialog_percent);
+        mProgressBar = (ProgressBar) findViewById(R.id.widget_horizontal_progress_dialog_progressbar);
+
+        mTextViewCurrentLength.setText("0 B");
+        mTextViewTotalLenght.setText("0 B");
+        mTextViewPercent.setText("0 %");
+    }
+
+    public final YangHuUploadDialog setTitle(String title) {
+        // A null or empty title keeps the title from the layout.
+        if (title == null || title.isEmpty()) {
+
+        } else {
+            mTextViewTitle.setText(title);
+        }
+        return dialog;
+
+    }
+
+    public final YangHuUploadDialog setPercent(int percent) {
+        // Out-of-range values show as 0%, for example 150 gives "0%"; the progress bar is not
+        // updated.
+        if (percent < 0 || percent > 100) {
+            percent = 0;
+            mTextViewPercent.setText(String.valueOf(percent) + "%");
+        } else {
+            mTextViewPercent.setText(String.valueOf(percent) + "%");
+        }
+        return dialog;
+    }
+
+    public final YangHuUploadDialog setCurrentLength(String progress) {
+        // A null or empty value shows "0 B".
+        if (progress == null || progress.isEmpty()) {
+            progress = "0 B";
+            mTextViewCurrentLength.setText(String.valueOf(progress));
+        } else {
+            mTextViewCurrentLength.setText(String.valueOf(progress));
+        }
+        return dialog;
+    }
+
+    public final YangHuUploadDialog setTotalLength(String max) {
+        if (max == null || max.isEmpty()) {
+            max = "0 B";
+            mTextViewTotalLenght.setText(String.valueOf(max));
+        } else {
+            mTextViewTotalLenght.setText(String.valueOf(max));
+        }
+        return dialog;
+    }
+
+    /**
+     * The percent and length texts are not tied to this bar, so the caller updates both.
+     */
+    public ProgressBar getProgressBar() {
+        return mProgressBar;
+    }
+
+
+}
