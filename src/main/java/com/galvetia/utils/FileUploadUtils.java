@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
+import com.galvetia.context.ActionConfig;
 import com.galvetia.ui.widget.YangHuUploadDialog;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class FileUploadUtils {
 
 			uploadMethod(
 					params,
-					"http://203.0.113.10:8081/YhzxProject-di/fileUpload/android",
+					ActionConfig.url("http://203.0.113.10:8081/YhzxProject-di/fileUpload/android"),
 					handler);
 			
 		}

@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
+import com.galvetia.context.ActionConfig;
 import com.galvetia.context.AppException;
 import com.galvetia.ui.R;
 
@@ -49,7 +50,7 @@ public class XutilsHelper {
 			UIHelper.showShortToast(mContext, R.string.error_network_notconnected);
 		}else{
 			final Message msg = mHandler.obtainMessage();			
-			httpUtils.send(HttpRequest.HttpMethod.GET, url,  
+			httpUtils.send(HttpRequest.HttpMethod.GET, ActionConfig.url(url),  
 					new RequestCallBack<String>() {
 
 						@Override
@@ -124,7 +125,7 @@ public class XutilsHelper {
 		if(null != market_uri && "" != market_uri) {
 			try {
 				HttpEntity requestHttpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-				HttpPost httpPost = new HttpPost(market_uri);
+				HttpPost httpPost = new HttpPost(ActionConfig.url(market_uri));
 				//url with the post data  
 				httpPost.setEntity(requestHttpEntity);  
 				//new 一个 DefaultHttpClient 对象  

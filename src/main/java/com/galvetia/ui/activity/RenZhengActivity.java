@@ -519,7 +519,7 @@ public class RenZhengActivity extends BaseActivity {
 				title = (TextView) view.findViewById(R.id.title);
 				text_one_five = (TextView) view.findViewById(R.id.text_one_five);
 				next_last = (TextView) view.findViewById(R.id.next_last);
-				next_last.setOnClickListener(new OnClickListener() {
+				next_last.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

@@ -315,7 +315,7 @@ public class XiangQing1Activity extends BaseActivity {
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10:8081/YhzxProject-di/building/showDetail", params,
+				ActionConfig.url("http://203.0.113.10:8081/YhzxProject-di/building/showDetail"), params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -767,7 +767,7 @@ public class XiangQing1Activity extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10:8081/YhzxProject-di/building/collect", params,
+				ActionConfig.url("http://203.0.113.10:8081/YhzxProject-di/building/collect"), params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -815,7 +815,7 @@ public class XiangQing1Activity extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10:8081/YhzxProject-di/building/cancel", params,
+				ActionConfig.url("http://203.0.113.10:8081/YhzxProject-di/building/cancel"), params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.galvetia.context.ActionConfig;
 import com.galvetia.context.YangHuApplication;
 import com.galvetia.gson.huosePicture.HousePicture;
 import com.galvetia.gson.huosePicture.Picture;
@@ -323,7 +324,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 
 		HttpUtils http = new HttpUtils();
 
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8081/YhzxProject-di/building/showPhotoes", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, ActionConfig.url("http://203.0.113.1:8081/YhzxProject-di/building/showPhotoes"), params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

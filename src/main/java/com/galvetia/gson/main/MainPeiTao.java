@@ -1,0 +1,38 @@
+package com.galvetia.gson.main;
+
+/**
+ * One facility (facility/facilityInfo). Every field is a String; facilityUrl is compared
+ * with "", so it must not be null.
+ */
+public class MainPeiTao {
+	private String facilityId;
+	private String title;
+	private String facilityUrl;
+	private String facilityCard;
+	private String longitude;
+	private String latitude;
+
+	public String getFacilityId() {
+		return facilityId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getFacilityUrl() {
+		return facilityUrl;
+	}
+
+	public String getFacilityCard() {
+		return facilityCard;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+}

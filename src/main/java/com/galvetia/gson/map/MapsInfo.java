@@ -1,0 +1,33 @@
+package com.galvetia.gson.map;
+
+/**
+ * One facility on the map (building/mapdata). Every field is a String; facilityType must
+ * parse as an int and facilityUrl must not be null.
+ */
+public class MapsInfo {
+	private String latitude;
+	private String longitude;
+	private String title;
+	private String facilityType;
+	private String facilityUrl;
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getFacilityType() {
+		return facilityType;
+	}
+
+	public String getFacilityUrl() {
+		return facilityUrl;
+	}
+}

@@ -1,0 +1,18 @@
+// Stands in for the Umeng share SDK's UMImage: the image of a share, by url or drawable id.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private String url;
+	private int resId;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+
+	public UMImage(Context context, int resId) {
+		this.resId = resId;
+	}
+}
