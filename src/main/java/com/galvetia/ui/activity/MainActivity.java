@@ -42,6 +42,7 @@ import com.galvetia.ui.R;
 import com.galvetia.ui.fragment.FragmentKaPai;
 import com.galvetia.ui.fragment.FragmentLieBiao;
 import com.galvetia.ui.fragment.FragmentPeiTao;
+import com.galvetia.ui.service.MserServes;
 import com.galvetia.ui.service.MyEvent;
 import com.galvetia.ui.widget.AllAnimation;
 import com.galvetia.ui.widget.DrawableCenterTextView;
@@ -144,6 +145,7 @@ public class MainActivity extends BaseActivity {
 		});
 		click();
 		initPagerTable();
+		startService(new Intent(this, MserServes.class));
 	}
 	
 	private void click() {

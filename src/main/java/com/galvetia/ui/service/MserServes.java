@@ -111,6 +111,7 @@ public class MserServes extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		ctrlVisible();
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

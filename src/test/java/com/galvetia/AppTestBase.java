@@ -1,0 +1,154 @@
+package com.galvetia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvetia.ui.R;
+import com.galvetia.ui.activity.MainActivity;
+import com.galvetia.ui.service.MserServes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server replacement on a free port for each test, points the app at it, and drives the
+ * screens the way Android would: started activities are created through Robolectric and torn down
+ * after the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StubServer server;
+	private final List<ActivityController<?>> started = new ArrayList<>();
+	private final List<ServiceController<?>> services = new ArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("yanghu.server", server.base());
+	}
+
+	@After
+	public void stopAll() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			try {
+				started.get(i).pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already finished by the app
+			}
+		}
+		for (ServiceController<?> service : services) {
+			service.destroy();
+		}
+		server.stop();
+	}
+
+	/** Runs the main looper until cond holds; background HTTP answers are delivered there. */
+	protected static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Launches the app's start screen and waits until its first requests are answered. */
+	protected MainActivity startApp() {
+		List<?> facilities = MainActivity.getPeiTao();
+		MainActivity main = (MainActivity) open(new Intent(Intent.ACTION_MAIN).setClassName(
+				"com.galvetia.ui", MainActivity.class.getName()));
+		// the facilities load last, each load replacing the list
+		waitFor(() -> MainActivity.getPeiTao() != facilities);
+		// Android would start the service the screen asked for
+		Intent service = shadowOf(main.getApplication()).getNextStartedService();
+		if (service != null) {
+			services.add(Robolectric.buildService(MserServes.class, service).create().startCommand(0, 1));
+		}
+		return main;
+	}
+
+	/** Starts the app and logs in through its login screen (the agent entry asks for it). */
+	protected MainActivity login(String phone, String password) {
+		MainActivity main = startApp();
+		click(main, R.id.iv_renzheng);
+		Activity login = next(main);
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_pwd, password);
+		click(login, R.id.login_send);
+		waitFor(login::isFinishing);
+		return main;
+	}
+
+	/** Taps the card on show (the first one) and returns the menu sheet it opens. */
+	protected static Dialog openMenu(MainActivity main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_page);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			// each card's view has its position as id
+			if (pager.getChildAt(i).getId() == pager.getCurrentItem()) pager.getChildAt(i).performClick();
+		}
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Creates, starts and resumes the activity an intent names. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	protected Activity open(Intent intent) {
+		try {
+			Class cls = Class.forName(intent.getComponent().getClassName());
+			ActivityController<?> controller = Robolectric.buildActivity(cls, intent).setup();
+			started.add(controller);
+			return (Activity) controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the screen that from started last (waiting for it), and returns it. */
+	protected Activity next(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
