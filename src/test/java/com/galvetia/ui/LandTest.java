@@ -1,0 +1,68 @@
+package com.galvetia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.galvetia.AppTestBase;
+import com.galvetia.ui.activity.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class LandTest extends AppTestBase {
+
+	@Test
+	public void menuOpensTheLandMapAndAPlotScrolledTo() {
+		MainActivity main = startApp();
+		openMenu(main).findViewById(R.id.zhaoshang).performClick();
+		Activity land = next(main);
+		waitFor(() -> shows(land, R.id.iv_ditu, "land_map") && shows(land, R.id.tudi1, "plot_G")
+				&& shows(land, R.id.tudi2, "plot_I") && shows(land, R.id.tudi3, "plot_F")
+				&& shows(land, R.id.tudi4, "plot_H"));
+
+		click(land, R.id.tudi3);
+		Activity detail = next(land);
+		waitFor(() -> shows(detail, R.id.iv_g, "plot_G_detail") && shows(detail, R.id.iv_i, "plot_I_detail")
+				&& shows(detail, R.id.iv_f, "plot_F_detail") && shows(detail, R.id.iv_h, "plot_H_detail"));
+		// the smooth scroll moves as frames are drawn
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View screen = detail.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		int y = ((ScrollView) detail.findViewById(R.id.scrollView)).getScrollY();
+		View plotF = detail.findViewById(R.id.iv_f);
+		assertTrue(y > 0 && y >= plotF.getTop() && y < plotF.getBottom());
+
+		click(detail, R.id.yanghu_actionbar_settings);
+		AlertDialog board = UMSocialService.getShareBoard();
+		assertTrue(board.isShowing());
+		assertEquals("QQ空间", board.getListView().getItemAtPosition(0));
+		board.getListView().performItemClick(null, 0, 0);
+		Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("洋湖土地招商", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("洋湖地块火爆发售啦！快来看看！"));
+	}
+
+	/** Whether the view shows the server's image of that name. */
+	private boolean shows(Activity activity, int id, String image) {
+		ImageView view = (ImageView) activity.findViewById(id);
+		return view.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(
+				server.base() + "/img/" + image + ".png", ImageLoader.getInstance().getMemoryCache())
+				.contains(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+}
