@@ -64,6 +64,7 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		MainApi.register(this);
 		AccountApi.register(this);
+		NewsApi.register(this);
 	}
 
 	public static StubServer start(int port) throws IOException {
@@ -143,7 +144,7 @@ public class StubServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), req);
 		} else {
 			parseForm(new String(body, StandardCharsets.UTF_8), req.params);
 		}
