@@ -100,12 +100,12 @@ public class FileUploadUtils {
 						if (isUploading) {
 							Log.e("upload", "total=" + total + "   current="
 									+ current);
-							dialog.setCurrentLength(CommonUtls.formatFileLength((int)total));
+							dialog.setCurrentLength(CommonUtls.formatFileLength((int)current));
 							
 							// The multiplication is done in long before dividing, so 512000 of
 							// 1024000 bytes gives 50.
-							dialog.setPercent((int) (total * 100 / len));
-							dialog.getProgressBar().setProgress((int)total);
+							dialog.setPercent((int) (current * 100 / len));
+							dialog.getProgressBar().setProgress((int)current);
 						} else {
 							// When isUploading is false the upload phase is over, so the dialog
 							// closes and a new upload may start.

@@ -219,7 +219,7 @@ public class SystemSetActivity extends BaseActivity {
 														Intent intent = new Intent();
 														intent.setAction("android.intent.action.VIEW");
 														Uri content_url = Uri
-																.parse(version
+																.parse("http://" + version
 																		.getSoftAddress()
 																		.toString());
 														intent.setData(content_url);
