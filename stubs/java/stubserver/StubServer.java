@@ -65,6 +65,7 @@ public class StubServer {
 		MainApi.register(this);
 		AccountApi.register(this);
 		LandApi.register(this);
+		NewsApi.register(this);
 	}
 
 	public static StubServer start(int port) throws IOException {
@@ -144,7 +145,7 @@ public class StubServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), req);
 		} else {
 			parseForm(new String(body, StandardCharsets.UTF_8), req.params);
 		}
