@@ -24,7 +24,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +42,8 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
 	protected StubServer server;
-	private final List<ActivityController<?>> started = new ArrayList<>();
+	/** The screens as Android stacks them: the top one resumed, those below it stopped. */
+	private static final Deque<ActivityController<?>> screens = new ArrayDeque<>();
 	private final List<ServiceController<?>> services = new ArrayList<>();
 
 	@Before
@@ -50,12 +54,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopAll() {
-		for (int i = started.size() - 1; i >= 0; i--) {
-			try {
-				started.get(i).pause().stop().destroy();
-			} catch (RuntimeException ignored) {
-				// already finished by the app
-			}
+		if (!screens.isEmpty()) screens.pop().pause().stop().destroy();
+		while (!screens.isEmpty()) {
+			screens.pop().destroy();
 		}
 		for (ServiceController<?> service : services) {
 			service.destroy();
@@ -69,6 +70,7 @@ public abstract class AppTestBase {
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -76,6 +78,7 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 	}
 
 	/** Launches the app's start screen and waits until its first requests are answered. */
@@ -116,13 +119,32 @@ public abstract class AppTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Creates, starts and resumes the activity an intent names. */
+	/** Takes finished screens off the stack, as Android does, resuming the one that comes to the top. */
+	private static void settle() {
+		for (Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext();) {
+			ActivityController<?> screen = i.next();
+			if (!screen.get().isFinishing()) continue;
+			boolean top = screen == screens.peek();
+			i.remove();
+			if (top) {
+				screen.pause();
+				if (!screens.isEmpty()) screens.peek().restart().resume();
+				screen.stop();
+			}
+			screen.destroy();
+		}
+	}
+
+	/** Creates, starts and resumes the activity an intent names over the screen on top. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	protected Activity open(Intent intent) {
 		try {
 			Class cls = Class.forName(intent.getComponent().getClassName());
+			ActivityController<?> below = screens.peek();
+			if (below != null) below.pause();
 			ActivityController<?> controller = Robolectric.buildActivity(cls, intent).setup();
-			started.add(controller);
+			if (below != null) below.stop();
+			screens.push(controller);
 			return (Activity) controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -142,6 +164,7 @@ public abstract class AppTestBase {
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

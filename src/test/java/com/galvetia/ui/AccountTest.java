@@ -328,7 +328,8 @@ public class AccountTest extends AppTestBase {
 				application.get("append2").getAsString());
 		assertEquals(server.base() + "/upload/" + uploads.get(1).getAsJsonObject().get("name").getAsString(),
 				application.get("Append3").getAsString());
-		assertEquals("审核中", text(openCenter(main).getWindow().getDecorView(), R.id.tvc_renzheng));
+		// back on the centre, which reloads the user as it comes to the front
+		waitFor(() -> "审核中".equals(text(center.getWindow().getDecorView(), R.id.tvc_renzheng)));
 	}
 
 	@Test
@@ -407,20 +408,13 @@ public class AccountTest extends AppTestBase {
 	private Activity openCenter(MainActivity main) {
 		openMenu(main).findViewById(R.id.geren).performClick();
 		Activity center = next(main);
-		started();
 		waitFor(() -> !text(center.getWindow().getDecorView(), R.id.tvc_renzheng).isEmpty());
 		return center;
 	}
 
-	/**
-	 * The screen started last, then forgets the rest: screens that are left behind but still
-	 * subscribed to the app's events (as the tests keep them) answer an event too.
-	 */
-	private Intent started() {
-		Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-		return first;
+	/** The screen started last. */
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Picks a photo through the sheet's "选择照片" and hands the chooser's result back. */
