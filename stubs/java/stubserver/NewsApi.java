@@ -1,11 +1,13 @@
-// Part of the stand-in for the app's own HTTP service: messages and news.
+// Part of the stand-in for the app's own HTTP service: messages, news, activity sign-up and sign-in.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 class NewsApi {
@@ -28,5 +30,100 @@ class NewsApi {
 			result.add("list", list);
 			return StubServer.answer("5011", result);
 		});
+		// The news items, of the given infoType when one is given.
+		s.on("information/type", req -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : s.list("news")) {
+				JsonObject item = e.getAsJsonObject();
+				if (req.param("infoType").isEmpty() || item.get("infoType").getAsString().equals(req.param("infoType"))) {
+					list.add(StubServer.pick(item, "infoId", "infoType", "label", "htmlUrl", "mainTitle",
+							"thumbnail", "publishTime", "buildName"));
+				}
+			}
+			JsonObject result = new JsonObject();
+			result.add("informationlist", list);
+			return StubServer.answer("2001", result);
+		});
+		// Signs the user up for an activity (type 2: signed up, not yet signed in); once is enough.
+		s.on("information/add", req -> {
+			String refused = refuse(s, req);
+			if (refused != null) return StubServer.message("2012", refused);
+			if (signup(s, req) == null) {
+				JsonObject signup = new JsonObject();
+				signup.addProperty("userId", Integer.parseInt(req.param("userId")));
+				signup.addProperty("infoId", Integer.parseInt(req.param("infoId")));
+				signup.addProperty("type", 2);
+				signup.addProperty("joinTime", now());
+				s.list("signups").add(signup);
+			}
+			return StubServer.message("2011", "报名成功");
+		});
+		// Signs the user in at an activity (type 1), signing up on the spot if needed.
+		s.on("information/mark", req -> {
+			String refused = refuse(s, req);
+			if (refused != null) return StubServer.message("2022", refused);
+			JsonObject signup = signup(s, req);
+			if (signup == null) {
+				signup = new JsonObject();
+				signup.addProperty("userId", Integer.parseInt(req.param("userId")));
+				signup.addProperty("infoId", Integer.parseInt(req.param("infoId")));
+				signup.addProperty("joinTime", now());
+				s.list("signups").add(signup);
+			} else if (signup.get("type").getAsInt() == 1) {
+				return StubServer.message("2021", "已经签到了");
+			}
+			signup.addProperty("type", 1);
+			return StubServer.message("2021", "签到成功");
+		});
+		// "2031" when the user signed in at the activity, else "2032".
+		s.on("information/isMark", req -> {
+			JsonObject signup = signup(s, req);
+			if (signup != null && signup.get("type").getAsInt() == 1) {
+				return StubServer.message("2031", "已签到");
+			}
+			return StubServer.message("2032", "未签到");
+		});
+		// The activities the user signed up for, each with its page, description and state.
+		s.on("userCenter/activityInfo", req -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : s.list("signups")) {
+				JsonObject signup = e.getAsJsonObject();
+				if (!signup.get("userId").getAsString().equals(req.param("userId"))) continue;
+				JsonObject item = s.find("news", "infoId", signup.get("infoId").getAsString());
+				JsonObject activity = StubServer.pick(item, "thumbnail", "mainTitle");
+				activity.add("append2", item.get("htmlUrl"));
+				activity.add("append3", item.get("append3"));
+				activity.add("joinTime", signup.get("joinTime"));
+				activity.add("type", signup.get("type"));
+				list.add(activity);
+			}
+			JsonObject result = new JsonObject();
+			result.add("myActivities", list);
+			return StubServer.answer("1001", result);
+		});
+	}
+
+	/** Why the request's user can't take part in its activity (an unknown user or activity), or null. */
+	private static String refuse(StubServer s, StubServer.Req req) {
+		if (s.find("users", "userId", req.param("userId")) == null) return "请登录";
+		JsonObject item = s.find("news", "infoId", req.param("infoId"));
+		if (item == null || !"活动".equals(item.get("label").getAsString())) return "没有这个活动";
+		return null;
+	}
+
+	/** The request's user's signup for its activity, or null. */
+	private static JsonObject signup(StubServer s, StubServer.Req req) {
+		for (JsonElement e : s.list("signups")) {
+			JsonObject signup = e.getAsJsonObject();
+			if (signup.get("userId").getAsString().equals(req.param("userId"))
+					&& signup.get("infoId").getAsString().equals(req.param("infoId"))) {
+				return signup;
+			}
+		}
+		return null;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }
