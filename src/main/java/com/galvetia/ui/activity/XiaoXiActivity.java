@@ -55,7 +55,7 @@ public class XiaoXiActivity extends BaseActivity {
 		list_xiaoxi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getApplicationContext(), HuoDongActivity.class);
+				Intent intent = new Intent(getApplicationContext(), HuoDongInfo.class);
 				Bundle bundle = new Bundle();
 				if (data.get(position).getAppend3() != null) {
 					bundle.putString("url", data.get(position).getAppend3());
