@@ -66,6 +66,7 @@ public class StubServer {
 		AccountApi.register(this);
 		LandApi.register(this);
 		NewsApi.register(this);
+		AgentApi.register(this);
 	}
 
 	public static StubServer start(int port) throws IOException {
