@@ -517,6 +517,17 @@ public class TuiJianActivity extends BaseActivity{
 			}
 			
 			
+			// The building's choose flag follows its checkbox. The send button reads only this
+			// flag when it collects building ids. It is attached first, so the states set below
+			// by select-all and the labels reach the flag too.
+			checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView,
+						boolean isChecked) {
+					buildList.get(position).setChoose(isChecked);
+				}
+			});
+			
 			checkBox.setChecked(isAllChecked);
 			
 			// A building is checked when any key in its comma-separated label is "select" in
@@ -530,8 +541,7 @@ public class TuiJianActivity extends BaseActivity{
 						if(param.get(lables[i])!=null){
 							if(param.get(lables[i]).equals("select")){
 								checkBox.setChecked(true);
-								// The first selected label wins and the row returns at once,
-								// before the listener below is attached.
+								// The first selected label wins and the row returns at once.
 								return convertView;
 							}else{
 								checkBox.setChecked(false);
@@ -540,16 +550,6 @@ public class TuiJianActivity extends BaseActivity{
 					}
 				}
 			}
-			
-			// The building's choose flag follows its checkbox. The send button reads only this
-			// flag when it collects building ids.
-			checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView,
-						boolean isChecked) {
-					buildList.get(position).setChoose(isChecked);
-				}
-			});
 			
 			return convertView;
 		}
