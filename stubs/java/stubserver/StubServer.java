@@ -64,6 +64,7 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		MainApi.register(this);
 		AccountApi.register(this);
+		BuildingApi.register(this);
 	}
 
 	public static StubServer start(int port) throws IOException {
