@@ -2,7 +2,7 @@ package com.galvetia.gson.map;
 
 /**
  * One facility on the map (building/mapdata). Every field is a String; facilityType must
- * parse as an int and facilityUrl must not be null.
+ * parse as an int and facilityUrl must not be null; append1/append2 are its Baidu longitude/latitude.
  */
 public class MapsInfo {
 	private String latitude;
@@ -10,6 +10,8 @@ public class MapsInfo {
 	private String title;
 	private String facilityType;
 	private String facilityUrl;
+	private String append1;
+	private String append2;
 
 	public String getLatitude() {
 		return latitude;
@@ -29,5 +31,13 @@ public class MapsInfo {
 
 	public String getFacilityUrl() {
 		return facilityUrl;
+	}
+
+	public String getAppend1() {
+		return append1;
+	}
+
+	public String getAppend2() {
+		return append2;
 	}
 }

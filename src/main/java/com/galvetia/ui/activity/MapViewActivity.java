@@ -276,7 +276,7 @@ private String buildname;
 				JSONObject object = array.getJSONObject(i);
 				double longitude = object.getDouble("Longitude");
 				double latitude = object.getDouble("Latitude");
-				LatLng latlng = new LatLng(longitude, latitude);
+				LatLng latlng = new LatLng(latitude, longitude);
 				if (i%2==0){
 					line = new PathOverlay(0xFF747D7B, 6.0f);
 				}
@@ -395,8 +395,8 @@ private String buildname;
 			LatLng position = new LatLng(Double.valueOf(mapsList.get(i)
 					.getLatitude()), Double.valueOf(mapsList.get(i)
 					.getLongitude()));
-			LatLng baiduPosition = new LatLng(Double.valueOf(buildsList.get(i)
-					.getAppend2()), Double.valueOf(buildsList.get(i)
+			LatLng baiduPosition = new LatLng(Double.valueOf(mapsList.get(i)
+					.getAppend2()), Double.valueOf(mapsList.get(i)
 					.getAppend1()));
 
 			// Facility type must parse as an integer, or Integer.valueOf throws. Types outside 201
