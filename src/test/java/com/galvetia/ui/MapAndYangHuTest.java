@@ -37,10 +37,7 @@ public class MapAndYangHuTest extends AppTestBase {
 
 	@Test
 	public void mapShowsMarkersAndTheirButtons() {
-		locateAt(28.19, 113.01);
-		MainActivity main = startApp();
-		card(main, 0).findViewById(R.id.tv_zb).performClick();
-		Activity map = next(main);
+		Activity map = openMap();
 		MapView mapView = (MapView) map.findViewById(R.id.mapview);
 		// three buildings, then four facilities; the card's building is picked after 2 s
 		waitFor(() -> mapView.getSelectedMarker() != null);
@@ -70,10 +67,7 @@ public class MapAndYangHuTest extends AppTestBase {
 
 	@Test
 	public void viewingModeShowsTheDistance() {
-		locateAt(28.19, 113.01);
-		MainActivity main = startApp();
-		card(main, 0).findViewById(R.id.tv_zb).performClick();
-		Activity map = next(main);
+		Activity map = openMap();
 		click(map, R.id.map_bt);
 		waitFor(() -> text(map.getWindow().getDecorView(), R.id.map_bt).equals("退出"));
 		assertEquals("您当前距离洋湖区域约：10公里", text(map.getWindow().getDecorView(), R.id.map_tv));
@@ -112,15 +106,18 @@ public class MapAndYangHuTest extends AppTestBase {
 				&& ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 320);
 	}
 
-	/** The device's last known fix. */
-	private static void locateAt(double latitude, double longitude) {
+	/** Opens the map from the first card's 坐标 button, the device last located near Changsha station. */
+	private Activity openMap() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
+		fix.setLatitude(28.19);
+		fix.setLongitude(113.01);
 		fix.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		MainActivity main = startApp();
+		card(main, 0).findViewById(R.id.tv_zb).performClick();
+		return next(main);
 	}
 
 	/** The card view at a position of the main screen's pager (each card's id is its position). */
