@@ -67,6 +67,7 @@ public class StubServer {
 		LandApi.register(this);
 		NewsApi.register(this);
 		AgentApi.register(this);
+		BuildingApi.register(this);
 	}
 
 	public static StubServer start(int port) throws IOException {
