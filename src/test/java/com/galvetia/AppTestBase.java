@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -165,6 +166,12 @@ public abstract class AppTestBase {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		settle();
+	}
+
+	/** Presses Back on the screen on top; the one below comes back to the front. */
+	protected static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(activity::isDestroyed);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -100,6 +100,7 @@ public class BuildingTest extends AppTestBase {
 		assertEquals("2", stored.get("collectUser").getAsString());
 		assertEquals("1", stored.get("collectObject").getAsString());
 
+		back(detail);
 		openMenu(main).findViewById(R.id.shoucang).performClick();
 		Activity favourites = next(main);
 		GridView grid = (GridView) favourites.findViewById(R.id.lv_shoucang);

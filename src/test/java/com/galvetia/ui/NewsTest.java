@@ -25,6 +25,7 @@ import com.galvetia.utils.PreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class NewsTest extends AppTestBase {
@@ -197,8 +199,9 @@ public class NewsTest extends AppTestBase {
 	}
 
 	/**
-	 * Opens the scanner from the menu, lets its preview surface come up and hands the camera one
-	 * frame showing a QR code of text; returns the page the scanner opens.
+	 * Opens the scanner from the menu, lets its preview surface come up and hands the camera frames
+	 * showing a QR code of text until one is read (ZXing misreads a few codes drawn with some of the
+	 * eight masks); returns the page the scanner opens.
 	 */
 	private Activity scan(MainActivity main, String text) throws WriterException {
 		openMenu(main).findViewById(R.id.sao).performClick();
@@ -209,14 +212,17 @@ public class NewsTest extends AppTestBase {
 		}
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+		for (int mask = 0; mask < 8 && !capture.isFinishing(); mask++) {
+			shadowOf(camera).invokePreviewCallback(frame(text, mask, size.width, size.height));
+		}
 		return next(capture);
 	}
 
-	/** An NV21 camera frame of the given size showing a QR code of text in its middle. */
-	private static byte[] frame(String text, int width, int height) throws WriterException {
+	/** An NV21 camera frame of the given size showing a QR code of text, drawn with mask, in its middle. */
+	private static byte[] frame(String text, int mask, int width, int height) throws WriterException {
 		int side = Math.min(width, height) * 3 / 4;
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				Collections.singletonMap(EncodeHintType.QR_MASK_PATTERN, mask));
 		byte[] nv21 = new byte[width * height * 3 / 2];
 		Arrays.fill(nv21, (byte) 128);
 		int left = (width - code.getWidth()) / 2, top = (height - code.getHeight()) / 2;
