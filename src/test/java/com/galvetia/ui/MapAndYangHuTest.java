@@ -21,7 +21,6 @@ import com.galvetia.context.YangHuApplication;
 import com.galvetia.ui.activity.MainActivity;
 import com.galvetia.ui.activity.XiangQing1Activity;
 import com.galvetia.ui.activity.YangHuInfo;
-import com.galvetia.ui.activity.YangHuOverview;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.overlay.Overlay;
@@ -99,7 +98,11 @@ public class MapAndYangHuTest extends AppTestBase {
 
 	@Test
 	public void overviewShowsTheImage() {
-		Activity overview = open(new Intent(RuntimeEnvironment.getApplication(), YangHuOverview.class));
+		MainActivity main = startApp();
+		openMenu(main).findViewById(R.id.huodong).performClick();
+		Activity tools = next(main);
+		click(tools, R.id.relativeLayout3);
+		Activity overview = next(tools);
 		ImageView img = (ImageView) overview.findViewById(R.id.img);
 		// the placeholder the server draws is 320 x 200
 		waitFor(() -> img.getDrawable() instanceof BitmapDrawable
