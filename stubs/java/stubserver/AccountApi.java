@@ -17,8 +17,7 @@ class AccountApi {
 				return StubServer.message("0402", "手机号或密码错误");
 			}
 			JsonObject result = new JsonObject();
-			result.add("user", StubServer.pick(user, "userId", "nickName", "status", "userName", "vipCode",
-					"vipName", "append2", "certStatus"));
+			result.add("user", shown(user));
 			return StubServer.answer("0401", result);
 		});
 		// A new phone gets a code; a registered one is told so.
@@ -56,11 +55,7 @@ class AccountApi {
 			if (s.find("users", "userName", phone) != null) {
 				return StubServer.message("0302", "该手机号已注册");
 			}
-			int userId = 0;
-			for (JsonElement e : s.list("users")) {
-				userId = Math.max(userId, e.getAsJsonObject().get("userId").getAsInt());
-			}
-			userId++;
+			int userId = s.nextId("users", "userId");
 			JsonObject user = new JsonObject();
 			user.addProperty("userId", userId);
 			user.addProperty("userName", phone);
@@ -113,8 +108,7 @@ class AccountApi {
 				return StubServer.message("1002", "用户不存在");
 			}
 			JsonObject result = new JsonObject();
-			result.add("user", StubServer.pick(user, "userId", "nickName", "status", "userName", "vipCode",
-					"vipName", "append2", "certStatus"));
+			result.add("user", shown(user));
 			return StubServer.answer("1001", result);
 		});
 		// Keeps the uploaded file's name (msg) and size; path is where it is kept.
@@ -166,5 +160,11 @@ class AccountApi {
 	private static boolean verified(StubServer.Req req, String phone) {
 		JsonElement verified = req.session.get("verified");
 		return verified != null && verified.getAsString().equals(phone);
+	}
+
+	/** The user as the app reads it (no password). */
+	private static JsonObject shown(JsonObject user) {
+		return StubServer.pick(user, "userId", "nickName", "status", "userName", "vipCode", "vipName", "append2",
+				"certStatus");
 	}
 }

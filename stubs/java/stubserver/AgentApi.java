@@ -47,12 +47,9 @@ class AgentApi {
 			if (buildings.isEmpty()) {
 				return StubServer.message("3032", "请选择楼盘");
 			}
-			int recommendId = 0;
-			for (JsonElement e : s.list("recommends")) {
-				recommendId = Math.max(recommendId, e.getAsJsonObject().get("recommendId").getAsInt());
-			}
+			int recommendId = s.nextId("recommends", "recommendId");
 			JsonObject recommend = new JsonObject();
-			recommend.addProperty("recommendId", String.valueOf(recommendId + 1));
+			recommend.addProperty("recommendId", String.valueOf(recommendId));
 			for (String field : new String[] { "recommendUser", "recommendedUser", "recommendedTel", "append1",
 					"append2" }) {
 				recommend.addProperty(field, req.param(field));

@@ -25,7 +25,7 @@ class BuildingApi {
 			if (b == null) return house(3012, "没有该楼盘");
 			if (collect(s, req) == null) {
 				JsonObject c = new JsonObject();
-				c.addProperty("collectId", nextCollectId(s));
+				c.addProperty("collectId", s.nextId("collects", "collectId"));
 				c.addProperty("collectUser", req.param("userId"));
 				c.addProperty("collectObject", req.param("buildId"));
 				c.addProperty("collectType", req.param("type"));
@@ -103,14 +103,6 @@ class BuildingApi {
 			}
 		}
 		return null;
-	}
-
-	private static int nextCollectId(StubServer s) {
-		int max = 0;
-		for (JsonElement e : s.list("collects")) {
-			max = Math.max(max, e.getAsJsonObject().get("collectId").getAsInt());
-		}
-		return max + 1;
 	}
 
 	/** The building answers' shape: {"code": int, "result": result}. */

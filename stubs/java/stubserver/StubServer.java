@@ -233,6 +233,15 @@ public class StubServer {
 		return null;
 	}
 
+	/** One more than the highest number the state's list holds in field. */
+	public int nextId(String list, String field) {
+		int max = 0;
+		for (JsonElement e : list(list)) {
+			max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
+		}
+		return max + 1;
+	}
+
 	/** A copy of src holding only the given fields. */
 	public static JsonObject pick(JsonObject src, String... fields) {
 		JsonObject copy = new JsonObject();
