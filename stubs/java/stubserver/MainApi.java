@@ -42,8 +42,8 @@ class MainApi {
 			JsonArray manager = new JsonArray();
 			for (JsonElement e : s.list("facilities")) {
 				JsonObject f = e.getAsJsonObject();
-				if (matches(f, "buildingBasicId", req.param("buildingBasicId"))
-						&& matches(f, "facilityType", req.param("facilityType"))) {
+				if (StubServer.matches(f, "buildingBasicId", req.param("buildingBasicId"))
+						&& StubServer.matches(f, "facilityType", req.param("facilityType"))) {
 					manager.add(f.deepCopy());
 				}
 			}
@@ -51,10 +51,6 @@ class MainApi {
 			result.add("manager", manager);
 			return StubServer.answer("1001", result);
 		});
-	}
-
-	private static boolean matches(JsonObject o, String field, String wanted) {
-		return wanted.isEmpty() || wanted.equals(o.get(field).getAsString());
 	}
 
 	/** Compares dotted version numbers ("1.10" > "1.9"); a missing part counts as 0. */

@@ -35,7 +35,7 @@ class NewsApi {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : s.list("news")) {
 				JsonObject item = e.getAsJsonObject();
-				if (req.param("infoType").isEmpty() || item.get("infoType").getAsString().equals(req.param("infoType"))) {
+				if (StubServer.matches(item, "infoType", req.param("infoType"))) {
 					list.add(StubServer.pick(item, "infoId", "infoType", "label", "htmlUrl", "mainTitle",
 							"thumbnail", "publishTime", "buildName"));
 				}

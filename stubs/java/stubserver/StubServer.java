@@ -242,6 +242,11 @@ public class StubServer {
 		return max + 1;
 	}
 
+	/** Whether o's field equals wanted; an empty wanted (not given) matches all. */
+	public static boolean matches(JsonObject o, String field, String wanted) {
+		return wanted.isEmpty() || wanted.equals(o.get(field).getAsString());
+	}
+
 	/** A copy of src holding only the given fields. */
 	public static JsonObject pick(JsonObject src, String... fields) {
 		JsonObject copy = new JsonObject();
