@@ -23,6 +23,7 @@ class BuildingApi {
 		s.on("building/collect", req -> {
 			JsonObject b = s.find("buildings", "buildingBasicId", req.param("buildId"));
 			if (b == null) return house(3012, "没有该楼盘");
+			if (s.find("users", "userId", req.param("userId")) == null) return house(3012, "请登录");
 			if (collect(s, req) == null) {
 				JsonObject c = new JsonObject();
 				c.addProperty("collectId", s.nextId("collects", "collectId"));
@@ -37,6 +38,7 @@ class BuildingApi {
 		});
 		// Drop the favourite.
 		s.on("building/cancel", req -> {
+			if (s.find("users", "userId", req.param("userId")) == null) return house(3092, "请登录");
 			JsonObject c = collect(s, req);
 			if (c == null) return house(3092, "没有收藏该楼盘");
 			s.list("collects").remove(c);

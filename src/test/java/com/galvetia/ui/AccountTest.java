@@ -246,9 +246,16 @@ public class AccountTest extends AppTestBase {
 	public void changeNicknameAndPhone() throws Exception {
 		Activity center = openCenter(login("13800000002", "123456"));
 		click(center, R.id.rl_ziliao);
+		Activity rename = next(center);
+		type(rename, R.id.et_name, "小李");
+		click(rename, R.id.register_send);
+		waitFor(rename::isFinishing);
+		assertEquals("资料修改成功", toast());
+		assertEquals("小李", localUser(2).getNickName());
+		// a new phone alone, the name field left empty, keeps the nick name
+		click(center, R.id.rl_ziliao);
 		Activity change = next(center);
 		assertEquals(View.GONE, change.findViewById(R.id.hide_view).getVisibility());
-		type(change, R.id.et_name, "小李");
 		change.findViewById(R.id.et_phone).requestFocus();
 		assertEquals(View.VISIBLE, change.findViewById(R.id.hide_view).getVisibility());
 		type(change, R.id.et_phone, "13900000005");

@@ -206,13 +206,8 @@ public class AgentTest extends AppTestBase {
 
 	@Test
 	public void vipCardShowsItsNumberAndQrCode() throws Exception {
+		// right after login, with the centre never opened
 		MainActivity main = login("13800000001", "123456");
-		// the centre keeps the card's number and the nickname when it loads
-		openMenu(main).findViewById(R.id.geren).performClick();
-		Activity center = next(main);
-		waitFor(() -> !text(center.getWindow().getDecorView(), R.id.tvc_renzheng).isEmpty());
-		click(center, R.id.yanghu_actionbar_back);
-		waitFor(center::isDestroyed);
 		openMenu(main).findViewById(R.id.vipcard).performClick();
 		Activity vip = next(main);
 		assertEquals("NO:880001", text(vip.getWindow().getDecorView(), R.id.tv_kahao));

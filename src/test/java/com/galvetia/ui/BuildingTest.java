@@ -139,6 +139,11 @@ public class BuildingTest extends AppTestBase {
 		click(detail, R.id.rl_tuijianhaoyou);
 		assertEquals("请登录", toast());
 		assertEquals(LoginActivity.class.getName(), started(detail));
+		click(detail, R.id.iv_fenxiang);
+		waitFor(() -> "请登录".equals(toast()));
+		assertEquals(R.drawable.fenxshoucang, shadowOf(detail.findViewById(R.id.iv_fenxiang).getBackground())
+				.getCreatedFromResId());
+		assertEquals(0, server.list("collects").size());
 	}
 
 	@Test

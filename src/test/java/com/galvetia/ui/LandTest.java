@@ -22,12 +22,14 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 public class LandTest extends AppTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void menuOpensTheLandMapAndAPlotScrolledTo() {
 		MainActivity main = startApp();
 		openMenu(main).findViewById(R.id.zhaoshang).performClick();
@@ -36,17 +38,23 @@ public class LandTest extends AppTestBase {
 				&& shows(land, R.id.tudi2, "plot_I") && shows(land, R.id.tudi3, "plot_F")
 				&& shows(land, R.id.tudi4, "plot_H"));
 
-		click(land, R.id.tudi3);
-		Activity detail = next(land);
-		waitFor(() -> shows(detail, R.id.iv_g, "plot_G_detail") && shows(detail, R.id.iv_i, "plot_I_detail")
-				&& shows(detail, R.id.iv_f, "plot_F_detail") && shows(detail, R.id.iv_h, "plot_H_detail"));
-		// the smooth scroll moves as frames are drawn
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		View screen = detail.getWindow().getDecorView();
-		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-		int y = ((ScrollView) detail.findViewById(R.id.scrollView)).getScrollY();
-		View plotF = detail.findViewById(R.id.iv_f);
-		assertTrue(y > 0 && y >= plotF.getTop() && y < plotF.getBottom());
+		// each tapped plot (I, F, H) is scrolled wholly into view on a 360x640dp phone
+		Activity detail = null;
+		for (int[] plot : new int[][] {{R.id.tudi2, R.id.iv_i}, {R.id.tudi3, R.id.iv_f}, {R.id.tudi4, R.id.iv_h}}) {
+			if (detail != null) back(detail);
+			click(land, plot[0]);
+			Activity shown = detail = next(land);
+			waitFor(() -> shows(shown, R.id.iv_g, "plot_G_detail") && shows(shown, R.id.iv_i, "plot_I_detail")
+					&& shows(shown, R.id.iv_f, "plot_F_detail") && shows(shown, R.id.iv_h, "plot_H_detail"));
+			// the smooth scroll moves as frames are drawn
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			View screen = detail.getWindow().getDecorView();
+			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+			ScrollView scroll = (ScrollView) detail.findViewById(R.id.scrollView);
+			View image = detail.findViewById(plot[1]);
+			assertTrue(scroll.getScrollY() > 0 && scroll.getScrollY() <= image.getTop()
+					&& image.getBottom() <= scroll.getScrollY() + scroll.getHeight());
+		}
 
 		click(detail, R.id.yanghu_actionbar_settings);
 		AlertDialog board = UMSocialService.getShareBoard();

@@ -47,6 +47,10 @@ public class ToolsTest extends AppTestBase {
 		drag(calc, R.id.fd_minute_pv, 1); // 20年 → 10年
 		click(calc, R.id.fd_wanchen);
 		click(calc, R.id.fd_lilv);
+		drag(calc, R.id.fd_minute_pv, -5); // 9折 → … → 1.12倍: 5.40% × 1.12
+		click(calc, R.id.fd_wanchen);
+		assertEquals("6.05%", text(calc.getWindow().getDecorView(), R.id.fd_lilv));
+		click(calc, R.id.fd_lilv);
 		drag(calc, R.id.fd_minute_pv, -2); // 9折 → 9.5折 → 基础利率 (5.40%)
 		click(calc, R.id.fd_wanchen);
 		assertEquals("10年", text(calc.getWindow().getDecorView(), R.id.fd_nian));

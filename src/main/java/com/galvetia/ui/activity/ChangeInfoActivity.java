@@ -287,7 +287,9 @@ public class ChangeInfoActivity extends BaseActivity {
 			LocalUser userMy = dbUtils.findFirst(Selector.from(LocalUser.class).where(
 					"userId", "=", userId));
 			if (userMy != null) {
-				userMy.setNickName(nickName);
+				if (!"".equals(nickName)) {
+					userMy.setNickName(nickName);
+				}
 				userMy.setUserName(userName);
 				dbUtils.update(userMy);
 			}

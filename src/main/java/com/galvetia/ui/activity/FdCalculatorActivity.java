@@ -292,7 +292,7 @@ public class FdCalculatorActivity extends BaseActivity implements
 					fd_lilv.setText("5.94%");
 
 					} else if (fd_lilv.getText().equals("最新基础利率1.12倍")) {
-					fd_lilv.setText("6.48%");
+					fd_lilv.setText("6.05%");
 					}
 				}
 			});

@@ -158,6 +158,8 @@ public class LoginActivity extends BaseActivity {
 		localUser.setVipCode(user.getVipCode());
 		localUser.setVipName(user.getVipName());
 		localUser.setAppend2(user.getAppend2());
+		PreferencesUtils.putString(this, "kahao", user.getAppend2());
+		PreferencesUtils.putString(this, "nickname", user.getNickName());
 		try {
 			db.save(localUser);
 			progressDialog.dismiss();
