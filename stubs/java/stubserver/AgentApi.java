@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 class AgentApi {
 
@@ -30,7 +28,7 @@ class AgentApi {
 			if (s.find("users", "userId", req.param("recommendUser")) == null) {
 				return StubServer.message("3032", "用户不存在");
 			}
-			String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+			String time = StubServer.now();
 			JsonArray buildings = new JsonArray();
 			for (String id : req.param("recommendBuilding").split(",")) {
 				if (s.find("buildings", "buildingBasicId", id) == null) continue;

@@ -115,8 +115,6 @@ class BuildingApi {
 	}
 
 	private static JsonObject house(int code, String msg) {
-		JsonObject result = new JsonObject();
-		result.addProperty("msg", msg);
-		return house(code, result);
+		return house(code, StubServer.message(null, msg).getAsJsonObject("result"));
 	}
 }

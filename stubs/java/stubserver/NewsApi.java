@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class NewsApi {
@@ -48,14 +46,7 @@ class NewsApi {
 		s.on("information/add", req -> {
 			String refused = refuse(s, req);
 			if (refused != null) return StubServer.message("2012", refused);
-			if (signup(s, req) == null) {
-				JsonObject signup = new JsonObject();
-				signup.addProperty("userId", Integer.parseInt(req.param("userId")));
-				signup.addProperty("infoId", Integer.parseInt(req.param("infoId")));
-				signup.addProperty("type", 2);
-				signup.addProperty("joinTime", now());
-				s.list("signups").add(signup);
-			}
+			if (signup(s, req) == null) join(s, req).addProperty("type", 2);
 			return StubServer.message("2011", "报名成功");
 		});
 		// Signs the user in at an activity (type 1), signing up on the spot if needed.
@@ -64,11 +55,7 @@ class NewsApi {
 			if (refused != null) return StubServer.message("2022", refused);
 			JsonObject signup = signup(s, req);
 			if (signup == null) {
-				signup = new JsonObject();
-				signup.addProperty("userId", Integer.parseInt(req.param("userId")));
-				signup.addProperty("infoId", Integer.parseInt(req.param("infoId")));
-				signup.addProperty("joinTime", now());
-				s.list("signups").add(signup);
+				signup = join(s, req);
 			} else if (signup.get("type").getAsInt() == 1) {
 				return StubServer.message("2021", "已经签到了");
 			}
@@ -123,7 +110,13 @@ class NewsApi {
 		return null;
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	/** Stores a new signup of the request's user for its activity, joined now, and returns it. */
+	private static JsonObject join(StubServer s, StubServer.Req req) {
+		JsonObject signup = new JsonObject();
+		signup.addProperty("userId", Integer.parseInt(req.param("userId")));
+		signup.addProperty("infoId", Integer.parseInt(req.param("infoId")));
+		signup.addProperty("joinTime", StubServer.now());
+		s.list("signups").add(signup);
+		return signup;
 	}
 }

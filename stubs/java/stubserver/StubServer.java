@@ -21,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -218,6 +220,11 @@ public class StubServer {
 		JsonObject result = new JsonObject();
 		result.addProperty("msg", msg);
 		return answer(code, result);
+	}
+
+	/** The time now as the app shows it, e.g. 2026-12-17 09:30 */
+	public static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 
 	public JsonArray list(String name) {

@@ -22,7 +22,7 @@ import java.util.Set;
 /**
  * Each entity class gets the table "its_full_class_name" with an auto-increment primary key "id"
  * (bound to the entity's field id) and one column per other non-static, non-transient field of type
- * String, int, long, boolean, double or float (boxed or not); fields of other types are not stored.
+ * String or int (boxed or not); fields of other types are not stored.
  */
 public class DbUtils {
 
@@ -64,8 +64,7 @@ public class DbUtils {
 			createTableIfNotExist(type);
 			long rowId = database.insertOrThrow(tableName(type), null, values(entity, columns(type)));
 			Field idField = idField(type);
-			idField.set(entity, idField.getType() == int.class || idField.getType() == Integer.class
-					? (Object) (int) rowId : (Object) rowId);
+			idField.set(entity, (int) rowId);
 		} catch (SQLException | IllegalAccessException e) {
 			throw new DbException(e);
 		}
@@ -195,12 +194,8 @@ public class DbUtils {
 		if (type == String.class) {
 			return "TEXT";
 		}
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class) {
+		if (type == int.class || type == Integer.class) {
 			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
 		}
 		return null;
 	}
@@ -213,12 +208,8 @@ public class DbUtils {
 				String name = field.getName();
 				if (value == null) {
 					values.putNull(name);
-				} else if (value instanceof Boolean) {
-					values.put(name, (Boolean) value ? 1 : 0);
-				} else if (value instanceof Double || value instanceof Float) {
-					values.put(name, ((Number) value).doubleValue());
-				} else if (value instanceof Number) {
-					values.put(name, ((Number) value).longValue());
+				} else if (value instanceof Integer) {
+					values.put(name, (Integer) value);
 				} else {
 					values.put(name, value.toString());
 				}
@@ -232,18 +223,6 @@ public class DbUtils {
 	private static Object read(Cursor cursor, int index, Class<?> type) {
 		if (type == int.class || type == Integer.class) {
 			return cursor.getInt(index);
-		}
-		if (type == long.class || type == Long.class) {
-			return cursor.getLong(index);
-		}
-		if (type == boolean.class || type == Boolean.class) {
-			return cursor.getInt(index) != 0;
-		}
-		if (type == double.class || type == Double.class) {
-			return cursor.getDouble(index);
-		}
-		if (type == float.class || type == Float.class) {
-			return cursor.getFloat(index);
 		}
 		return cursor.getString(index);
 	}

@@ -1,6 +1,5 @@
 package com.galvetia.utils;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -8,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
@@ -60,31 +58,16 @@ public class FileUtils {
 	}
 
 	/**
-	 * The file path of a document uri (or a plain content: or file: one); null when it cannot be
-	 * resolved.
+	 * The file path of a media document uri (or a plain content: or file: one); null when it
+	 * cannot be resolved.
 	 */
 	public static String getPath(Context context, Uri uri) {
 		if (DocumentsContract.isDocumentUri(context, uri)) {
-			String docId = DocumentsContract.getDocumentId(uri);
-			String authority = uri.getAuthority();
-			if ("com.android.externalstorage.documents".equals(authority)) {
-				String[] split = docId.split(":");
-				if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
-					return Environment.getExternalStorageDirectory() + "/" + split[1];
-				}
-			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				if (docId.startsWith("raw:")) {
-					return docId.substring(4);
-				}
-				Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				return getDataColumn(context, contentUri, null, null);
-			} else if ("com.android.providers.media.documents".equals(authority)) {
-				String[] split = docId.split(":");
-				if ("image".equals(split[0]) && split.length > 1) {
-					return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-							"_id=?", new String[] { split[1] });
-				}
+			String[] split = DocumentsContract.getDocumentId(uri).split(":");
+			if ("com.android.providers.media.documents".equals(uri.getAuthority())
+					&& "image".equals(split[0]) && split.length > 1) {
+				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						"_id=?", new String[] { split[1] });
 			}
 			return null;
 		}

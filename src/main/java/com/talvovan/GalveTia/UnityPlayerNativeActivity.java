@@ -1,14 +1,12 @@
 package com.talvovan.GalveTia;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
 /**
- * The AR screen: hosts the UnityPlayer view and hands it the activity's lifecycle.
+ * The AR screen: shows the UnityPlayer view.
  */
 public class UnityPlayerNativeActivity extends Activity {
 
@@ -16,40 +14,8 @@ public class UnityPlayerNativeActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
-		mUnityPlayer.requestFocus();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mUnityPlayer.pause();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mUnityPlayer.resume();
-	}
-
-	@Override
-	protected void onDestroy() {
-		mUnityPlayer.quit();
-		super.onDestroy();
-	}
-
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		super.onWindowFocusChanged(hasFocus);
-		mUnityPlayer.windowFocusChanged(hasFocus);
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		mUnityPlayer.configurationChanged(newConfig);
 	}
 }

@@ -1,7 +1,6 @@
 package com.galvetia.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,26 +42,16 @@ public class HostedPartsTest extends AppTestBase {
 	}
 
 	@Test
-	public void arItemOpensThePlayerWhichFollowsTheLifecycleAndBackLeaves() {
+	public void arItemOpensThePlayerAndBackLeaves() {
 		MainActivity main = startApp();
 		openMenu(main).findViewById(R.id.ar).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(UnityPlayerNativeActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<UnityPlayerNativeActivity> ar = Robolectric
-				.buildActivity(UnityPlayerNativeActivity.class, intent).setup();
-		UnityPlayer player = (UnityPlayer) shadowOf(ar.get()).getContentView();
-		assertFalse(player.isPaused());
-		ar.pause();
-		assertTrue(player.isPaused());
-		ar.resume().windowFocusChanged(true);
-		assertFalse(player.isPaused());
-		assertTrue(player.isFocused());
-		ar.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ar.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertTrue(ar.get().isFinishing());
-		ar.pause().stop().destroy();
-		assertTrue(player.isPaused());
-		assertEquals(0, player.getChildCount());
+		Activity ar = Robolectric.buildActivity(UnityPlayerNativeActivity.class, intent).setup().get();
+		assertTrue(shadowOf(ar).getContentView() instanceof UnityPlayer);
+		ar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ar.isFinishing());
 	}
 
 	@Test

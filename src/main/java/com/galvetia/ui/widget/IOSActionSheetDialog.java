@@ -36,8 +36,6 @@ public class IOSActionSheetDialog {
 	public IOSActionSheetDialog builder() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.view_actionsheet, null);
 		mLayoutContent = (LinearLayout) view.findViewById(R.id.lLayout_content);
-		// 没有标题
-		view.findViewById(R.id.txt_title).setVisibility(View.GONE);
 		view.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +65,7 @@ public class IOSActionSheetDialog {
 	}
 
 	/**
-	 * One TextView per item; the first/last/only one gets the matching rounded background.
+	 * One TextView per item; the first gets the top background, the others the bottom one.
 	 * The listener gets the 1-based position.
 	 */
 	private void setSheetItems() {
@@ -82,15 +80,8 @@ public class IOSActionSheetDialog {
 			textView.setTextSize(18);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextColor(mContext.getResources().getColor(item.color.colorRes));
-			if (size == 1) {
-				textView.setBackgroundResource(R.drawable.actionsheet_single_selector);
-			} else if (i == 1) {
-				textView.setBackgroundResource(R.drawable.actionsheet_top_selector);
-			} else if (i == size) {
-				textView.setBackgroundResource(R.drawable.actionsheet_bottom_selector);
-			} else {
-				textView.setBackgroundResource(R.drawable.actionsheet_middle_selector);
-			}
+			textView.setBackgroundResource(i == 1 ? R.drawable.actionsheet_top_selector
+					: R.drawable.actionsheet_bottom_selector);
 			textView.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, (int) (45 * density + 0.5f)));
 			textView.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +112,7 @@ public class IOSActionSheetDialog {
 	}
 
 	public enum SheetItemColor {
-		Blue(R.color.actionsheet_blue), Red(R.color.red);
+		Blue(R.color.actionsheet_blue);
 
 		private int colorRes;
 
