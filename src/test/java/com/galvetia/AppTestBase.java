@@ -1,8 +1,10 @@
 package com.galvetia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.galvetia.ui.R;
 import com.galvetia.ui.activity.MainActivity;
 import com.galvetia.ui.service.MserServes;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +121,23 @@ public abstract class AppTestBase {
 		}
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens the personal centre from the menu and waits for its user info. */
+	protected Activity openCenter(MainActivity main) {
+		openMenu(main).findViewById(R.id.geren).performClick();
+		Activity center = next(main);
+		waitFor(() -> !text(center.getWindow().getDecorView(), R.id.tvc_renzheng).isEmpty());
+		return center;
+	}
+
+	/** Taps the page's share, picks the board's platform at that position and returns the intent sent. */
+	protected static Intent share(Activity page, int platform) {
+		click(page, R.id.yanghu_actionbar_settings);
+		AlertDialog board = UMSocialService.getShareBoard();
+		assertTrue(board.isShowing());
+		board.getListView().performItemClick(null, platform, platform);
+		return shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	/** Takes finished screens off the stack, as Android does, resuming the one that comes to the top. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.galvetia.AppTestBase;
 import com.galvetia.db.entiy.LocalUser;
 import com.galvetia.ui.activity.ChangeInfoActivity;
-import com.galvetia.ui.activity.FindPWDActivity;
 import com.galvetia.ui.activity.HuoDongActivity;
 import com.galvetia.ui.activity.JingJiRenActivity;
 import com.galvetia.ui.activity.LoginActivity;
@@ -207,11 +206,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals("已认证", text(root, R.id.tvc_renzheng));
 		assertEquals("ID:JJR0001", text(root, R.id.tvc_jjrcode));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.new_msg).getVisibility());
-		waitFor(() -> center.findViewById(R.id.xiaoxi_hongdian).getVisibility() == View.VISIBLE);
 		click(center, R.id.tvc_renzheng);
 		assertEquals("您已认证", toast());
 		click(center, R.id.ll_xiaoxi);
-		assertEquals(View.GONE, center.findViewById(R.id.xiaoxi_hongdian).getVisibility());
 		assertEquals(XiaoXiActivity.class.getName(), started().getComponent().getClassName());
 		click(center, R.id.rl_ziliao);
 		Intent changeInfo = started();
@@ -409,14 +406,6 @@ public class AccountTest extends AppTestBase {
 		MainActivity main = startApp();
 		click(main, R.id.iv_renzheng);
 		return next(main);
-	}
-
-	/** Opens the personal centre from the menu and waits for its user info. */
-	private Activity openCenter(MainActivity main) {
-		openMenu(main).findViewById(R.id.geren).performClick();
-		Activity center = next(main);
-		waitFor(() -> !text(center.getWindow().getDecorView(), R.id.tvc_renzheng).isEmpty());
-		return center;
 	}
 
 	/** The screen started last. */

@@ -26,7 +26,6 @@ import com.galvetia.ui.activity.XiangQing1Activity;
 import com.galvetia.ui.activity.XiangQing2Activity;
 import com.galvetia.ui.activity.YangHuOverview;
 import com.google.gson.JsonObject;
-import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,8 +68,7 @@ public class BuildingTest extends AppTestBase {
 		assertEquals(MapViewActivity.class.getName(), started(detail));
 		click(detail, R.id.jisuan);
 		assertEquals(FdCalculatorActivity.class.getName(), started(detail));
-		click(detail, R.id.yanghu_actionbar_settings);
-		assertTrue(UMSocialService.getShareBoard().isShowing());
+		share(detail, 0);
 	}
 
 	@Test

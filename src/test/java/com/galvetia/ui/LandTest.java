@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,12 +55,8 @@ public class LandTest extends AppTestBase {
 					&& image.getBottom() <= scroll.getScrollY() + scroll.getHeight());
 		}
 
-		click(detail, R.id.yanghu_actionbar_settings);
-		AlertDialog board = UMSocialService.getShareBoard();
-		assertTrue(board.isShowing());
-		assertEquals("QQ空间", board.getListView().getItemAtPosition(0));
-		board.getListView().performItemClick(null, 0, 0);
-		Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = share(detail, 0);
+		assertEquals("QQ空间", UMSocialService.getShareBoard().getListView().getItemAtPosition(0));
 		assertEquals("洋湖土地招商", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("洋湖地块火爆发售啦！快来看看！"));
 	}

@@ -85,14 +85,11 @@ public class MapAndYangHuTest extends AppTestBase {
 		assertEquals(YangHuInfo.class, page.getClass());
 		assertEquals("洋湖", text(page.getWindow().getDecorView(), R.id.yanghu_actionbar_title));
 		assertEquals(server.base() + "/page/yanghu", shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
-		click(page, R.id.yanghu_actionbar_settings);
+		Intent send = share(page, 2);
 		ListView platforms = UMSocialService.getShareBoard().getListView();
 		// QZone, QQ, WeChat, Moments and mail
 		assertEquals(5, platforms.getCount());
 		assertEquals("微信", platforms.getItemAtPosition(2));
-		platforms.performItemClick(null, 2, 2);
-		Intent chooser = shadowOf(page).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.base() + "/page/yanghu"));
 	}
 

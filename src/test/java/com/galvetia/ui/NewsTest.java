@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -29,7 +28,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,11 +65,7 @@ public class NewsTest extends AppTestBase {
 		// a 动态 item signs nobody up
 		assertTrue(server.list("signups").isEmpty());
 
-		click(article, R.id.yanghu_actionbar_settings);
-		AlertDialog board = UMSocialService.getShareBoard();
-		assertTrue(board.isShowing());
-		board.getListView().performItemClick(null, 0, 0);
-		Intent send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = share(article, 0);
 		assertEquals("洋湖在线", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("湿地雅苑二期开盘 " + server.base() + "/page/news4", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
@@ -188,14 +182,6 @@ public class NewsTest extends AppTestBase {
 		ListView list = (ListView) news.findViewById(R.id.lv_houseInfo);
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		return news;
-	}
-
-	/** Opens the personal centre from the menu and waits for its user info. */
-	private Activity openCenter(MainActivity main) {
-		openMenu(main).findViewById(R.id.geren).performClick();
-		Activity center = next(main);
-		waitFor(() -> !text(center.getWindow().getDecorView(), R.id.tvc_renzheng).isEmpty());
-		return center;
 	}
 
 	/**
