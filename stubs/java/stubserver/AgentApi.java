@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
 class AgentApi {
 
 	/** A recommendation's steps per building: "0" void, then 1 to 4. */
