@@ -24,9 +24,11 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +60,8 @@ public class StubServer {
 	private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 	/** The service's state for this run; tests read what was stored here. */
 	public final JsonObject db;
+	/** The addresses asked for, query included, in order. */
+	public final List<String> asked = new CopyOnWriteArrayList<>();
 
 	public StubServer(int port) throws IOException {
 		db = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
@@ -97,6 +101,7 @@ public class StubServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		asked.add(ex.getRequestURI().toString());
 		try {
 			if (path.startsWith("/img/")) {
 				reply(ex, 200, "image/png", placeholder(path.substring(5)));

@@ -58,8 +58,7 @@ public class FileUploadUtils {
 		if (!isLoading) {
 			isLoading = true;
 			File file = new File(mFilePath);
-			// The file length is cast to int because it sets the progress bar maximum and is the
-			// divisor for the percentage in onLoading.
+			// The file length is cast to int because it sets the progress bar maximum.
 			len = (int) file
 					.length();
 
@@ -102,9 +101,8 @@ public class FileUploadUtils {
 									+ current);
 							dialog.setCurrentLength(CommonUtls.formatFileLength((int)current));
 							
-							// The multiplication is done in long before dividing, so 512000 of
-							// 1024000 bytes gives 50.
-							dialog.setPercent((int) (current * 100 / len));
+							// Of the whole body sent, which holds the file and the other fields.
+							dialog.setPercent((int) (current * 100 / total));
 							dialog.getProgressBar().setProgress((int)current);
 						} else {
 							// When isUploading is false the upload phase is over, so the dialog

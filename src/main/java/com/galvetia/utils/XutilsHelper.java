@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -44,13 +45,22 @@ public class XutilsHelper {
 	}
 	
 	public void doGet(final String url, final Handler mHandler){
+		doRequest(url, null, mHandler);
+	}
+
+	/**
+	 * doGet's request; with params it is a POST that carries them in its body, so they stay out
+	 * of the address.
+	 */
+	public void doRequest(final String url, final RequestParams params, final Handler mHandler){
 		// Without a network only a toast is shown and no message reaches the handler, so callers
 		// must not wait for one.
 		if(!CommonUtls.isNetworkConnected(mContext)){
 			UIHelper.showShortToast(mContext, R.string.error_network_notconnected);
 		}else{
 			final Message msg = mHandler.obtainMessage();			
-			httpUtils.send(HttpRequest.HttpMethod.GET, ActionConfig.url(url),  
+			httpUtils.send(params == null ? HttpRequest.HttpMethod.GET : HttpRequest.HttpMethod.POST,
+					ActionConfig.url(url), params,
 					new RequestCallBack<String>() {
 
 						@Override

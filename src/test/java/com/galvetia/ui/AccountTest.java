@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -47,11 +50,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
 
 public class AccountTest extends AppTestBase {
 
@@ -64,6 +70,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(PreferencesUtils.getBoolean(app, "isLogin"));
 		assertEquals(1, PreferencesUtils.getInt(app, "userId"));
 		assertEquals("小王", localUser(1).getNickName());
+		assertTrue(server.asked.stream().noneMatch(address -> address.contains("123456")));
 	}
 
 	@Test
@@ -102,6 +109,7 @@ public class AccountTest extends AppTestBase {
 		click(end, R.id.register_send);
 		waitFor(() -> "注册成功".equals(toast()));
 		assertEquals("abc123", user("13900000009").get("password").getAsString());
+		assertTrue(server.asked.stream().noneMatch(address -> address.contains("abc123")));
 		Activity login2 = next(end);
 		type(login2, R.id.et_phone, "13900000009");
 		type(login2, R.id.et_pwd, "abc123");
@@ -121,12 +129,17 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.et_phone, "13800000001");
 		click(register, R.id.bt_time);
 		waitFor(() -> "该手机号已注册".equals(toast()));
-		assertTrue(register.findViewById(R.id.et_phone).isFocusable());
+		assertTrue(register.findViewById(R.id.et_phone).isFocusableInTouchMode());
 		type(register, R.id.et_phone, "13900000009");
 		click(register, R.id.bt_time);
 		waitFor(() -> "验证码已发送".equals(toast()));
+		assertFalse(register.findViewById(R.id.et_phone).isFocusableInTouchMode());
 		click(register, R.id.bt_time);
 		assertEquals("暂时不能重获验证码", toast());
+		// the countdown over, the phone can be changed again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("获取验证码", text(register.getWindow().getDecorView(), R.id.bt_time));
+		assertTrue(register.findViewById(R.id.et_phone).isFocusableInTouchMode());
 		click(register, R.id.reg_next);
 		assertEquals("请输入验证码", toast());
 		type(register, R.id.et_pwd, wrong(lastCode("13900000009")));
@@ -172,6 +185,7 @@ public class AccountTest extends AppTestBase {
 		waitFor(end::isFinishing);
 		assertEquals("密码修改成功", toast());
 		assertEquals("newpass1", user("13800000002").get("password").getAsString());
+		assertTrue(server.asked.stream().noneMatch(address -> address.contains("newpass1")));
 	}
 
 	@Test
@@ -199,7 +213,10 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void centreShowsTheUserAndOpensItsEntries() {
 		PreferencesUtils.putBoolean(app, "onPush", true);
-		Activity center = openCenter(login("13800000001", "123456"));
+		MainActivity main = login("13800000001", "123456");
+		// an answer without the agent code: the one stored at login is shown
+		user("13800000001").remove("vipCode");
+		Activity center = openCenter(main);
 		View root = center.getWindow().getDecorView();
 		assertEquals("小王", text(root, R.id.tvc_mingcheng));
 		assertEquals("NO.880001", text(root, R.id.tvc_kahao));
@@ -228,7 +245,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void centreOfAnUncertifiedUser() {
-		Activity center = openCenter(login("13800000002", "123456"));
+		MainActivity main = login("13800000002", "123456");
+		Activity center = openCenter(main);
 		View root = center.getWindow().getDecorView();
 		assertEquals("请修改昵称", text(root, R.id.tvc_mingcheng));
 		assertEquals("点击认证", text(root, R.id.tvc_renzheng));
@@ -237,6 +255,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请先实名认证", toast());
 		click(center, R.id.tvc_renzheng);
 		assertEquals(RenZhengActivity.class.getName(), started().getComponent().getClassName());
+		// a centre whose user info is not had
+		back(center);
+		server.on("userCenter/userInfo", req -> StubServer.message("1002", "用户不存在"));
+		openMenu(main).findViewById(R.id.geren).performClick();
+		Activity without = next(main);
+		click(without, R.id.ll_tuijian);
+		assertEquals("请先实名认证", toast());
 	}
 
 	@Test
@@ -317,10 +342,11 @@ public class AccountTest extends AppTestBase {
 				R.id.widget_horizontal_progress_dialog_percent);
 		waitFor(rz::isFinishing);
 		assertEquals("实名认证已提交，后台审核中", toast());
-		// the figures climb with the bytes sent, "<count> <percent of the photo>": from a few bytes
-		// at 0% to more than half the photo
+		// the figures climb with the bytes sent, "<count> <percent of the body>": from a few bytes
+		// at 0% past half the photo to all of the body
 		assertTrue(shown.get(0), shown.get(0).matches("\\d+B 0%"));
 		assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("\\d+\\.\\dK [5-9]\\d%")));
+		assertTrue(shown.toString(), shown.get(shown.size() - 1).endsWith("K 100%"));
 		JsonArray uploads = server.list("uploads");
 		assertEquals(2, uploads.size());
 		assertEquals(front.length(), uploads.get(0).getAsJsonObject().get("size").getAsLong());
@@ -351,6 +377,12 @@ public class AccountTest extends AppTestBase {
 		click(rz, R.id.send_tuijian);
 		assertEquals("选择正面照片", toast());
 		pick(rz, R.id.rl_zhengmian, 2, photo("front.png"));
+		// the chooser opened again and left: the recycled photo is no longer on show
+		click(rz, R.id.rl_zhengmian);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
+		shadowOf(rz).receiveResult(shadowOf(rz).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		Drawable front = ((ImageView) rz.findViewById(R.id.zhengmian)).getDrawable();
+		assertFalse(front instanceof BitmapDrawable && ((BitmapDrawable) front).getBitmap().isRecycled());
 		click(rz, R.id.send_tuijian);
 		assertEquals("选择反面照片", toast());
 		pick(rz, R.id.rl_fanmian, 4, photo("back.png"));

@@ -103,7 +103,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 	@ViewInject(R.id.xiaoxi_hongdian)
 	private TextView xiaoxi_hongdian;
 
-	private User userInfo;
+	private User userInfo = new User();
 	private boolean onPush;
 	private int userId;
 	private List<XiaoXi>data;
@@ -274,8 +274,8 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 							if (status.getResult().getUser().getVipCode() != null) {
 								userMy.setVipCode(status.getResult().getUser()
 										.getVipCode());
-								userInfo.setVipCode(userMy.getVipCode());
 							}
+							userInfo.setVipCode(userMy.getVipCode());
 							if (userMy.getVipName() != null) {
 								userInfo.setVipName(userMy.getVipName());
 							}
@@ -506,7 +506,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 			// 关闭
 			if ("close_activity".equals(event.getMsg())) {
 				getBaseContentView().startAnimation(
-						AllAnimation.getOpenAnima(this));
+						AllAnimation.getCloseAnima(this));
 			}
 			// 打开
 			else if ("open_activity".equals(event.getMsg())) {

@@ -229,12 +229,12 @@ public class ChangeInfoActivity extends BaseActivity {
 								mc=new MyCount(60 * 1000, 1000);
 								mc.start();
 							} else {
-								et_phone.setFocusable(true);
+								et_phone.setFocusableInTouchMode(true);
 							}
 							UIHelper.showShortToast(getApplicationContext(),
 									status.getResult().getMsg().toString());
 						} else {
-							et_phone.setFocusable(true);
+							et_phone.setFocusableInTouchMode(true);
 							UIHelper.showShortToast(getApplicationContext(),
 									"服务器连接失败，请稍候重试");
 
@@ -336,6 +336,14 @@ public class ChangeInfoActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}
@@ -352,6 +360,7 @@ public class ChangeInfoActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
+			et_phone.setFocusableInTouchMode(true);
 			bt_time.setText("获取验证码");
 			bt_time.setTextColor(getResources().getColor(
 					R.color.register_unsend));

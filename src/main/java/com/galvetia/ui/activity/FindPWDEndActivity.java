@@ -11,19 +11,16 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galvetia.gson.entiy.BaseResult;
 import com.galvetia.gson.tuijian.RecommendUser;
 import com.galvetia.ui.R;
 import com.galvetia.ui.widget.YangHuActionBar;
-import com.galvetia.utils.CommonUtls;
 import com.galvetia.utils.RegexUtils;
 import com.galvetia.utils.UIHelper;
 import com.galvetia.utils.XutilsHelper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** 找回密码2 */
 public class FindPWDEndActivity extends BaseActivity {
@@ -83,11 +80,11 @@ public class FindPWDEndActivity extends BaseActivity {
 	}
 	
 	protected void sendMobile(String mobileNum, String password) { 
-		Map<String, String> param = new HashMap<String, String>();
-		param.put("userName", mobileNum);
-		param.put("password", password);
+		RequestParams param = new RequestParams();
+		param.addBodyParameter("userName", mobileNum);
+		param.addBodyParameter("password", password);
 		
-		new XutilsHelper(FindPWDEndActivity.this).doGet(CommonUtls.makeGetURL("http://203.0.113.10:8081/YhzxProject-di/login/changePassword", param),new Handler(){
+		new XutilsHelper(FindPWDEndActivity.this).doRequest("http://203.0.113.10:8081/YhzxProject-di/login/changePassword", param, new Handler(){
 
 			
 			

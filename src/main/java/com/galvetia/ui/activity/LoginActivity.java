@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galvetia.db.entiy.LocalUser;
@@ -25,15 +26,11 @@ import com.galvetia.ui.service.MyEvent;
 import com.galvetia.ui.widget.AllAnimation;
 import com.galvetia.ui.widget.YangHuActionBar;
 import com.galvetia.ui.widget.YangHuProgressDialog;
-import com.galvetia.utils.CommonUtls;
 import com.galvetia.utils.PreferencesUtils;
 import com.galvetia.utils.RegexUtils;
 import com.galvetia.utils.UIHelper;
 import com.galvetia.utils.XutilsHelper;
 import com.ypy.eventbus.EventBus;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 登录
@@ -111,12 +108,12 @@ public class LoginActivity extends BaseActivity {
 
 	protected void sendMobile(String mobile, String password) {
 		progressDialog.show();
-		Map<String, String> param = new HashMap<String, String>();
-		param.put("userName", mobile);
-		param.put("password", password);
-		new XutilsHelper(this).doGet(CommonUtls.makeGetURL(
+		RequestParams param = new RequestParams();
+		param.addBodyParameter("userName", mobile);
+		param.addBodyParameter("password", password);
+		new XutilsHelper(this).doRequest(
 				"http://203.0.113.10:8081/YhzxProject-di/login/login",
-				param), new Handler() {
+				param, new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 					ResponseInfo<String> responseInfo = (ResponseInfo<String>) msg.obj;

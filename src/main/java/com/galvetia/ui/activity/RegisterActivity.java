@@ -174,14 +174,14 @@ public class RegisterActivity extends BaseActivity {
 						mc = new MyCount(60000, 1000);
 						mc.start();
 					} else {
-						et_phone.setFocusable(true);
+						et_phone.setFocusableInTouchMode(true);
 					}
 					UIHelper.showShortToast(getApplicationContext(), status
 							.getResult().getMsg().toString());
 
 				} else {
 					// 失败的时候让电话号码重新获得焦点
-					et_phone.setFocusable(true);
+					et_phone.setFocusableInTouchMode(true);
 					UIHelper.showShortToast(getApplicationContext(), "服务器连接失败，请稍候重试");
 				}
 
@@ -238,6 +238,7 @@ public class RegisterActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
+			et_phone.setFocusableInTouchMode(true);
 			bt_time.setText("获取验证码");
 			bt_time.setTextColor(getResources().getColor(
 					R.color.register_unsend));
@@ -261,6 +262,14 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -12,20 +12,18 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galvetia.gson.entiy.BaseResult;
 import com.galvetia.gson.tuijian.RecommendUser;
 import com.galvetia.ui.R;
 import com.galvetia.ui.widget.YangHuActionBar;
-import com.galvetia.utils.CommonUtls;
 import com.galvetia.utils.RegexUtils;
 import com.galvetia.utils.UIHelper;
 import com.galvetia.utils.XutilsHelper;
 
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
 
 public class RegisterEndActivity extends BaseActivity {
 
@@ -84,13 +82,12 @@ public class RegisterEndActivity extends BaseActivity {
 	}
 
 	protected void sendMobile(String phone, String password) {
-		Map<String, String> param = new HashMap<>();
-		param.put("userName", phone);
-		param.put("password", password);
-		String url = CommonUtls
-				.makeGetURL("http://203.0.113.10:8081/YhzxProject-di/register/save", param);
+		RequestParams param = new RequestParams();
+		param.addBodyParameter("userName", phone);
+		param.addBodyParameter("password", password);
+		String url = "http://203.0.113.10:8081/YhzxProject-di/register/save";
 		XutilsHelper helper = new XutilsHelper(this);
-		helper.doGet(url, new Handler() {
+		helper.doRequest(url, param, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {

@@ -179,6 +179,7 @@ public class RenZhengActivity extends BaseActivity {
 					@Override
 					public void onClick(int which) {
 						if (zm_bmp != null) {
+							zhengmian.setImageResource(R.drawable.zhengmian);
 							zm_bmp.recycle();
 						}
 						Intent intent = new Intent();
@@ -194,6 +195,7 @@ public class RenZhengActivity extends BaseActivity {
 					public void onClick(int which) {
 						if (Environment.getExternalStorageState().equals("mounted")) {
 							if (zm_bmp != null) {
+								zhengmian.setImageResource(R.drawable.zhengmian);
 								zm_bmp.recycle();
 							}
 							zm_image_path = "";
@@ -226,6 +228,7 @@ public class RenZhengActivity extends BaseActivity {
 					@Override
 					public void onClick(int which) {
 						if (fm_bmp != null) {
+							fanmian.setImageResource(R.drawable.fanmian);
 							fm_bmp.recycle();
 						}
 						Intent intent = new Intent();
@@ -241,6 +244,7 @@ public class RenZhengActivity extends BaseActivity {
 					public void onClick(int which) {
 						if (Environment.getExternalStorageState().equals("mounted")) {
 							if (fm_bmp != null) {
+								fanmian.setImageResource(R.drawable.fanmian);
 								fm_bmp.recycle();
 							}
 							fm_image_path = "";
@@ -476,6 +480,13 @@ public class RenZhengActivity extends BaseActivity {
 			fanmian.setImageBitmap(fm_bmp);
 			ischoose = true;
 		}
+		// a cancelled camera leaves no file at the path it was given
+		if (resultCode != RESULT_OK && requestCode == TAKE_PICTURE_ZM) {
+			zm_image_path = null;
+		}
+		if (resultCode != RESULT_OK && requestCode == TAKE_PICTURE_FM) {
+			fm_image_path = null;
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -562,7 +573,7 @@ public class RenZhengActivity extends BaseActivity {
 		public void show() {
 			super.show();
 
-			Window dialogWindow = imgDialog.getWindow();
+			Window dialogWindow = getWindow();
 			dialogWindow.setGravity(Gravity.CENTER);
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			lp.x = 0; // 新位置X坐标

@@ -22,10 +22,6 @@ public class YangHuUploadDialog extends Dialog {
     private TextView mTextViewTotalLenght;
     private TextView mTextViewPercent;
 
-    /**
-     * The setters return this static field, that is, the most recently created dialog, not
-     * necessarily the one called.
-     */
     private static YangHuUploadDialog dialog;
 
     /**
@@ -73,7 +69,7 @@ public class YangHuUploadDialog extends Dialog {
         } else {
             mTextViewTitle.setText(title);
         }
-        return dialog;
+        return this;
 
     }
 
@@ -86,7 +82,7 @@ public class YangHuUploadDialog extends Dialog {
         } else {
             mTextViewPercent.setText(String.valueOf(percent) + "%");
         }
-        return dialog;
+        return this;
     }
 
     public final YangHuUploadDialog setCurrentLength(String progress) {
@@ -97,7 +93,7 @@ public class YangHuUploadDialog extends Dialog {
         } else {
             mTextViewCurrentLength.setText(String.valueOf(progress));
         }
-        return dialog;
+        return this;
     }
 
     public final YangHuUploadDialog setTotalLength(String max) {
@@ -107,7 +103,7 @@ public class YangHuUploadDialog extends Dialog {
         } else {
             mTextViewTotalLenght.setText(String.valueOf(max));
         }
-        return dialog;
+        return this;
     }
 
     /**
