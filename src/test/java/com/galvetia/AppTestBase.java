@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 	protected StubServer server;
 	/** The screens as Android stacks them: the top one resumed, those below it stopped. */
 	private static final Deque<ActivityController<?>> screens = new ArrayDeque<>();
-	private final List<ServiceController<?>> services = new ArrayList<>();
+	protected final List<ServiceController<?>> services = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {

@@ -152,6 +152,8 @@ public class XutilsHelper {
 				{  
 					result += line;  
 				}
+				reader.close();
+				httpClient.getConnectionManager().shutdown();
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -21,7 +21,7 @@ class XutilsInstance {
 			httpUtils.configCurrentHttpCacheExpiry(0);
 			//adjust the timeout
 			httpUtils.configTimeout(10*1000);
-			httpUtils.configSoTimeout(0);
+			httpUtils.configSoTimeout(10*1000);
 			httpUtils.configRequestThreadPoolSize(0);
 			httpUtils.configResponseTextCharset("UTF-8");
 		}

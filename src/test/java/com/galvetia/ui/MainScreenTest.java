@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.galvetia.AppTestBase;
@@ -25,6 +26,7 @@ import com.galvetia.ui.activity.XiangQing1Activity;
 import com.galvetia.ui.fragment.FragmentKaPai;
 import com.galvetia.ui.fragment.FragmentLieBiao;
 import com.galvetia.ui.fragment.FragmentPeiTao;
+import com.galvetia.ui.widget.YangHuActionBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +120,11 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void doubleBackExits() {
 		MainActivity main = startApp();
+		// other keys keep their own handling, here and on the other screens
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		click(main, R.id.iv_renzheng);
+		assertFalse(next(main).onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -140,6 +147,26 @@ public class MainScreenTest extends AppTestBase {
 		control.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(menu.isShowing());
+		// closed while still opening, the control comes back to where it was
+		try {
+			Thread.sleep(700);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((WindowManager.LayoutParams) control.getLayoutParams()).y);
+		// the service gone, so is its control
+		services.remove(0).destroy();
+		assertFalse(windows.getViews().contains(control));
+	}
+
+	@Test
+	public void eachActionBarShowsItsOwnTextButton() {
+		Context app = RuntimeEnvironment.getApplication();
+		YangHuActionBar first = new YangHuActionBar(app);
+		new YangHuActionBar(app);
+		first.showSettingText(true);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.yanghu_actionbar_settings_tv).getVisibility());
 	}
 
 	private static Object content(Activity main) {

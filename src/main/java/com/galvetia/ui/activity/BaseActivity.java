@@ -159,14 +159,14 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key returns true, so no key reaches the default handling. Back finishes with the
-		// slide-out animation.
+		// Back finishes with the slide-out animation; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			// This must follow finish() directly for the animation to replace the default one.
 			overridePendingTransition(R.anim.son_left_in, R.anim.son_right_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 

@@ -79,8 +79,6 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 						UIHelper.showShortToast(HotListPersonInfoMainActivity.this, "已经签到了");
 					}else{
 						qianDao();
-						tv_qiandao.setText("已签到");
-						iv_qiandaobj.setBackgroundResource(R.drawable.resign_finish);
 					}
 					
 				}
@@ -165,6 +163,8 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 							new TypeToken<Status<HuoDong>>() {
 							}.getType());
 					if (huodong.getCode().equals("2021")) {
+						tv_qiandao.setText("已签到");
+						iv_qiandaobj.setBackgroundResource(R.drawable.resign_finish);
 						UIHelper.showShortToast(getApplicationContext(), huodong
 								.getResult().getMsg().toString());
 					} else {

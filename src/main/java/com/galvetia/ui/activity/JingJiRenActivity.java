@@ -148,7 +148,7 @@ public class JingJiRenActivity extends BaseActivity {
 		actionBar.setTitleColor(0xffffffff);
 		actionBar.showBackButton(true);
 		TextView text = new TextView(this);
-		text = YangHuActionBar.getSettingText();
+		text = actionBar.getSettingText();
 		text.setText("去推荐");
 		text.setTextColor(getResources().getColor(R.color.tuijian_setting));
 		actionBar.setSettingText(text);

@@ -436,7 +436,8 @@ public class MainActivity extends BaseActivity {
 
 	// 从上向下关闭
 	public void upToDown() {
-		main_content.startAnimation(AllAnimation.getOpenAnima(this));
+		isOpen = false;
+		main_content.startAnimation(AllAnimation.getCloseAnima(this));
 
 		if (cursorItem == 1)
 			mLieBiao.close();
@@ -476,9 +477,11 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			flag = mDoubleClickExitHelper.onKeyDown(keyCode, event);
+		} else {
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}

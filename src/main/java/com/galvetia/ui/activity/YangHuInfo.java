@@ -129,7 +129,7 @@ public class YangHuInfo extends BaseActivity {
 		String content = "原来洋湖有这么多好地方，你也来看看吧!";
 		mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 		mController.setShareContent(content);
-		mController.setShareMedia(new UMImage(this, url));
+		mController.setShareMedia(new UMImage(this, img_url));
 		// 添加短信
 		SmsHandler sms = new SmsHandler();
 		sms.setTargetUrl(url);

@@ -209,7 +209,7 @@ public class ZiXunActivity extends BaseActivity {
         String msg = ev.getmActivity();
         if ("activity".equals(msg)) {
             if ("close_activity".equals(ev.getMsg())) {
-                getBaseContentView().startAnimation(AllAnimation.getOpenAnima(ZiXunActivity.this));
+                getBaseContentView().startAnimation(AllAnimation.getCloseAnima(ZiXunActivity.this));
 
             } else if ("open_activity".equals(ev.getMsg())) {
                 getBaseContentView().startAnimation(AllAnimation.getOpenAnima(ZiXunActivity.this));

@@ -116,7 +116,7 @@ public class ZiXunInfoActivity extends BaseActivity {
         String title = "洋湖在线";
         mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
         mController.setShareContent(zx_title);
-        mController.setShareMedia(new UMImage(ZiXunInfoActivity.this, zx_url));
+        mController.setShareMedia(new UMImage(ZiXunInfoActivity.this, img_url));
 
         SmsHandler smsHandler = new SmsHandler();
         smsHandler.setTargetUrl(zx_url);

@@ -110,6 +110,13 @@ public class MserServes extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(showView.getWin());
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		ctrlVisible();
 		return super.onStartCommand(intent, flags, startId);

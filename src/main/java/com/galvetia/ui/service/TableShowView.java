@@ -21,8 +21,6 @@ public class TableShowView extends View {
 	Context context;
 	int tag = 0;// 标志
 	WindowManager.LayoutParams mWMParams;
-	int lastY;
-	int oldOffsetY;
 	int height;
 
 	public TableShowView(Context context, int newHeight) {
@@ -72,8 +70,8 @@ public class TableShowView extends View {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				oldOffsetY = 0;
-				lastY = 0;
+				int oldOffsetY = 0;
+				int lastY = 0;
 				// Needs height of at least 20. Below that the step is 0 and this loop never ends.
 				while (lastY < height / 2) {
 					oldOffsetY = height / 20;
@@ -108,8 +106,8 @@ public class TableShowView extends View {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				oldOffsetY = 0;
-				lastY = 0;
+				int oldOffsetY = 0;
+				int lastY = 0;
 				while (lastY < height / 2) {
 					oldOffsetY = height / 20;
 					lastY += oldOffsetY;

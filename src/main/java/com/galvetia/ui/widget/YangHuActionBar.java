@@ -24,11 +24,7 @@ public class YangHuActionBar extends RelativeLayout {
 	private TextView titleTextView;
 	private ImageButton backButton;
 	private ImageButton settingButton;
-	/**
-	 * Static, so it holds the text view of the most recently constructed bar, and all bars read
-	 * that one.
-	 */
-	private static TextView settingText;
+	private TextView settingText;
 	private LayoutInflater inflater;
 	/**颜色常量**/
 	public class ColorConfig {
@@ -160,7 +156,7 @@ public class YangHuActionBar extends RelativeLayout {
 		}
 	}
  
-	public static final TextView getSettingText() {
+	public final TextView getSettingText() {
 		return settingText;
 	}
 	
@@ -171,7 +167,8 @@ public class YangHuActionBar extends RelativeLayout {
 	 */
 	public final void setSettingText(TextView settingText) {
 		if (settingText != null) {
-			YangHuActionBar.settingText = settingText;
+			this.settingText = settingText;
+			bindEvent();
 		}
 	}
 	
