@@ -96,6 +96,9 @@ public class ToolsTest extends AppTestBase {
 		drag(calc, R.id.fd_minute_pv, -1); // 五年利率5.60% → 五年以上利率5.65%
 		click(calc, R.id.fd_wanchen);
 		assertEquals("5.65%", text(calc.getWindow().getDecorView(), R.id.fd_lilv));
+		// the rate field on show is still the fund one, so a second tap opens the fund list again
+		assertTrue(calc.findViewById(R.id.gjj_lilv).isShown());
+		assertEquals("5.65%", text(calc.getWindow().getDecorView(), R.id.gjj_lilv));
 		click(calc, R.id.fd_nian);
 		drag(calc, R.id.fd_minute_pv, -2); // 20年 → 15年 → 30年
 		click(calc, R.id.fd_wanchen);

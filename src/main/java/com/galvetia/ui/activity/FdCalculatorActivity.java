@@ -228,8 +228,9 @@ public class FdCalculatorActivity extends BaseActivity implements
 			gjj_lilv.setVisibility(View.VISIBLE);
 			fd_rl_rl.setVisibility(View.INVISIBLE);
 			// In housing-fund mode fd_lilv is hidden, but FangDaiResult still reads the rate from
-			// it. Seeding it here keeps the calculation on the fund rate.
+			// it. Seeding it here keeps the calculation on the fund rate that gjj_lilv shows.
 			fd_lilv.setText("5.60%");
+			gjj_lilv.setText("5.60%");
 			break;
 		case R.id.fd_yuan:
 			minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
@@ -305,7 +306,8 @@ public class FdCalculatorActivity extends BaseActivity implements
 
 				@Override
 				public void onSelect(String text) {
-					// Fund labels already carry their rate, so only the percent value is kept.
+					// Fund labels already carry their rate, so only the percent value is kept, in
+					// fd_lilv for the calculation and in gjj_lilv on screen.
 					fd_lilv.setText(text);
 					if (fd_lilv.getText().equals("一年利率5.10%")) {
 						fd_lilv.setText("5.10%");
@@ -316,14 +318,11 @@ public class FdCalculatorActivity extends BaseActivity implements
 					} else if (fd_lilv.getText().equals("五年以上利率5.65%")) {
 						fd_lilv.setText("5.65%");
 					}
+					gjj_lilv.setText(fd_lilv.getText());
 				}
 			});
 			fd_title.setText("贷款利率");
 			fd_rl_rl.setVisibility(View.VISIBLE);
-			// The hidden commercial rate view takes the fund view's place, so the chosen fund rate
-			// shows in fd_lilv.
-			gjj_lilv.setVisibility(View.INVISIBLE);
-			fd_lilv.setVisibility(View.VISIBLE);
 			minute_pv.setData(lilv_gjj);
 			break;
 		case R.id.jisuan:

@@ -390,7 +390,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 			// from the other tab stays on screen.
 			rl_xiala.setVisibility(View.GONE);
 			ll_xinfang.setVisibility(View.VISIBLE);
-			ll_xinfangresult.setVisibility(View.VISIBLE);
+			ll_xinfangresult.setVisibility(View.GONE);
 			ll_esfresult.setVisibility(View.GONE);
 		}
 			break;
@@ -523,7 +523,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 		// this is 0 too.
 		int qishui = gongzhengfei * 5;
 
-		if ((fv_mianji.getText().toString().trim() != "0")
+		if ((!fv_mianji.getText().toString().trim().equals("0"))
 				&& (!fv_danjia.getText().toString().trim().equals("0"))) {
 			// The test is strict, so an area of exactly 120 gets the 500 fee.
 			if (mianji > 120) {
@@ -563,9 +563,11 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 		 */
 		if (esf_zhuzhai.getText().toString().equals("非普通住宅")) {
 			// For es_zongjia = 1,000,000 this gives 30000 + 10000 + 56000 = 96000. zonghe and
-			// gongbenshui are not written here and keep whatever an earlier calculation showed.
+			// gongbenshui are not charged here, so they show 0.
 			int es_qishui = (int) (es_zongjia * 0.03);
 			esf_qishui.setText("" + es_qishui);
+			esf_zonghe.setText("0");
+			esf_gongbenshui.setText("0");
 			int es_gerenshui = (int) (es_zongjia * 0.01);
 			esf_gerenshui.setText("" + es_gerenshui);
 			int es_yingyeshui = (int) (es_zongjia * 0.056);
@@ -688,9 +690,9 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 				esf_gongbenshui.setText("" + gongbenshui);
 
 				int heji = es_qishui + gongbenshui;
-				// Of all the branches, only this one writes esf_zongjia, and it writes the full
-				// product of area and unit price.
-				esf_zongjia.setText("" + es_zongjia);
+				// Of all the branches, only this one writes esf_zongjia, in 万元 as the touch handler
+				// does.
+				esf_zongjia.setText("" + es_zongjia / 10000);
 				esf_heji.setText("" + heji);
 			}
 
