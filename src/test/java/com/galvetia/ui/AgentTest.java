@@ -146,6 +146,11 @@ public class AgentTest extends AppTestBase {
 		JsonObject stored = server.db.getAsJsonArray("recommends").get(0).getAsJsonObject();
 		assertEquals("[1, 2, 3]", buildingIds(stored).toString());
 		String time = stored.get("recommendTime").getAsString();
+		// the client has since visited 湿地雅苑 (step 2)
+		JsonObject visit = new JsonObject();
+		visit.addProperty("progress", "2");
+		visit.addProperty("append1", time);
+		stored.getAsJsonArray("buildings").get(2).getAsJsonObject().getAsJsonArray("progress").add(visit);
 
 		ListView list = (ListView) mine.findViewById(R.id.jingjiren_listview);
 		waitFor(() -> list.getChildCount() == 1);
@@ -170,6 +175,18 @@ public class AgentTest extends AppTestBase {
 		assertEquals(View.GONE, first.findViewById(R.id.second_status_time).getVisibility());
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.tuijian_status_second_tv).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.fourth_item).getVisibility());
+		// scrolled down to 湿地雅苑's two steps and back, 洋湖壹号 again shows one
+		rows.scrollListBy(400);
+		waitFor(() -> true);
+		View last = rows.getChildAt(rows.getChildCount() - 1);
+		assertEquals("湿地雅苑", text(last, R.id.tuijian_name));
+		assertEquals(View.VISIBLE, last.findViewById(R.id.tuijian_status_second_tv).getVisibility());
+		rows.scrollListBy(-400);
+		waitFor(() -> true);
+		first = rows.getChildAt(0);
+		assertEquals("洋湖壹号", text(first, R.id.tuijian_name));
+		assertEquals(View.INVISIBLE, first.findViewById(R.id.tuijian_status_second_tv).getVisibility());
+		assertEquals(View.GONE, first.findViewById(R.id.second_status_time).getVisibility());
 
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_jiangli2).getVisibility());
@@ -202,6 +219,11 @@ public class AgentTest extends AppTestBase {
 		assertEquals("请选择您需要推荐的楼盘", toast());
 		assertFalse(tuijian.isFinishing());
 		assertEquals(0, server.db.getAsJsonArray("recommends").size());
+		// a building ticked by hand (湖畔花园) stays ticked when a label is chosen
+		((GridView) tuijian.findViewById(R.id.tuijian_loupan_gridview)).getChildAt(1).findViewById(R.id.tuijian_loupan).performClick();
+		tag(tuijian, "湖景房").performClick();
+		waitFor(() -> true);
+		assertEquals("[洋湖壹号, 湖畔花园]", checkedBuildings(tuijian).toString());
 	}
 
 	@Test

@@ -76,11 +76,10 @@ public class JingJiRenActivity extends BaseActivity {
 				});
 		if (CommonUtls.isNetworkConnected(getApplicationContext())) {
 			loadMsg();
-			click();
 		} else {
 			UIHelper.showShortToast(JingJiRenActivity.this,R.string.no_neteork_msg);
 		}
-
+		click();
 	}
 
 	@Override
@@ -102,11 +101,11 @@ public class JingJiRenActivity extends BaseActivity {
 				bundle.putSerializable("id", mList.get(position)
 						.getRecommendId().toString());
 				bundle.putSerializable("name", mList.get(position)
-						.getRecommendedUser().toString());
+						.getRecommendedUser());
 				bundle.putSerializable("phone", mList.get(position)
-						.getRecommendedTel().toString());
+						.getRecommendedTel());
 				bundle.putSerializable("time", mList.get(position)
-						.getRecommendTime().toString());
+						.getRecommendTime());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				overridePendingTransition(R.anim.son_right_in,R.anim.son_left_out);

@@ -324,6 +324,7 @@ public class TuiJianActivity extends BaseActivity{
             	 String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));  
 			     list.add(usernumber);  
 			}  
+            phone.close();
              for(int i=0;i<list.size();i++){  
             	 if (list.get(i)!=null && !"".equals(list.get(i))) {
             		 tuijian_name_et.setText(username);  
@@ -502,6 +503,9 @@ public class TuiJianActivity extends BaseActivity{
 		
 		public void setAllChecked(boolean isChecked){
 			this.isAllChecked = isChecked;
+			for(int i=0;i<buildList.size();i++){
+				buildList.get(i).setChoose(isChecked);
+			}
 		}
 
 		@Override
@@ -528,11 +532,12 @@ public class TuiJianActivity extends BaseActivity{
 				}
 			});
 			
-			checkBox.setChecked(isAllChecked);
+			// A building ticked by hand or by select-all stays ticked when the grid is redrawn.
+			checkBox.setChecked(isAllChecked || buildList.get(position).isChoose());
 			
 			// A building is checked when any key in its comma-separated label is "select" in
 			// param. For example, label "2,5" with param {"5":"select"} gives a checked box. This
-			// overrides the select-all state set just above.
+			// overrides the state set just above.
 			if(param.size()>0){
 				String lable = buildList.get(position).getLabel();
 				if(lable != null){

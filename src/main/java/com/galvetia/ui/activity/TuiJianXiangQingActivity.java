@@ -102,7 +102,7 @@ public class TuiJianXiangQingActivity extends BaseActivity {
 					long id) {
 				// This reads the same position from mList as the row that was tapped, so mList
 				// must not be replaced between binding and clicking.
-				tv_huosetitle.setText(mList.get(position).getBuild().toString());
+				tv_huosetitle.setText(mList.get(position).getBuild());
 				tv_huosejiangli.setText(mList.get(position).getReward());
 				ll_jiangli.setVisibility(View.VISIBLE);
 				// The list is disabled while the reward panel is open, so another tap cannot
@@ -317,6 +317,23 @@ public class TuiJianXiangQingActivity extends BaseActivity {
 			// The index shown starts at 1, so position 0 displays "1".
 			if(mList.size()>0){
 				tuijian_index.setText((position+1)+"");
+			}
+			// A recycled row is first put back as inflated: all four steps shown, none reached.
+			second_item.setVisibility(View.VISIBLE);
+			third_item.setVisibility(View.VISIBLE);
+			fourth_item.setVisibility(View.GONE);
+			for(ImageView dot : new ImageView[]{tuijian_status_first_bg, tuijian_status_second_bg, tuijian_status_third_bg, tuijian_status_fourth_bg}){
+				dot.setImageResource(R.drawable.tuijian_status_fore);
+			}
+			for(View mark : new View[]{tuijian_status_first_tv, tuijian_status_second_tv, tuijian_status_third_tv, tuijian_status_fourth_tv, first_right, second_right, third_right}){
+				mark.setVisibility(View.INVISIBLE);
+			}
+			for(TextView status : new TextView[]{first_status, second_status, third_status, fourth_status}){
+				status.setTextColor(getResources().getColor(R.color.tuijian_unhappen));
+			}
+			for(TextView time : new TextView[]{first_status_time, second_status_time, third_status_time, fourth_status_time}){
+				time.setText("");
+				time.setVisibility(View.GONE);
 			}
 			if(list!= null	&&	list.size()!=0){
 				// A first step of "0" collapses the row. The two middle steps are hidden, the
