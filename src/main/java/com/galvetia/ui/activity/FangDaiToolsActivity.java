@@ -75,7 +75,7 @@ public class FangDaiToolsActivity extends BaseActivity implements View.OnClickLi
 	public void onEventMainThread(MyEvent event) {
 		if("activity".equals(event.getmActivity())){
 			if("close_activity".equals(event.getMsg())){
-				getBaseContentView().startAnimation(AllAnimation.getOpenAnima(this));
+				getBaseContentView().startAnimation(AllAnimation.getCloseAnima(this));
 			}else if("open_activity".equals(event.getMsg())){
 				getBaseContentView().startAnimation(AllAnimation.getOpenAnima(this));
 			}else if("intent".equals(event.getMsg())){

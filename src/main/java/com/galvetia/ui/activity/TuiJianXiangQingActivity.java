@@ -318,7 +318,8 @@ public class TuiJianXiangQingActivity extends BaseActivity {
 			if(mList.size()>0){
 				tuijian_index.setText((position+1)+"");
 			}
-			// A recycled row is first put back as inflated: all four steps shown, none reached.
+			// A recycled row is first put back as inflated: the middle steps shown, the fourth item hidden,
+			// no step reached.
 			second_item.setVisibility(View.VISIBLE);
 			third_item.setVisibility(View.VISIBLE);
 			fourth_item.setVisibility(View.GONE);
