@@ -1,6 +1,7 @@
 package com.galvetia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import android.widget.ScrollView;
 
 import com.galvetia.AppTestBase;
 import com.galvetia.ui.activity.MainActivity;
+import com.google.gson.JsonArray;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -59,6 +64,22 @@ public class LandTest extends AppTestBase {
 		assertEquals("QQ空间", UMSocialService.getShareBoard().getListView().getItemAtPosition(0));
 		assertEquals("洋湖土地招商", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("洋湖地块火爆发售啦！快来看看！"));
+	}
+
+	@Test
+	public void landWithoutPlotsSaysSoAndAPlotStillOpens() {
+		server.db.add("plots", new JsonArray());
+		MainActivity main = startApp();
+		openMenu(main).findViewById(R.id.zhaoshang).performClick();
+		Activity land = next(main);
+		String error = RuntimeEnvironment.getApplication().getString(R.string.error_load);
+		waitFor(() -> error.equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		click(land, R.id.tudi1);
+		next(land);
+		waitFor(() -> error.equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Whether the view shows the server's image of that name. */

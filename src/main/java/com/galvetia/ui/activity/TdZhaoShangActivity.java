@@ -75,6 +75,7 @@ public class TdZhaoShangActivity extends BaseActivity implements OnClickListener
 		// views directly.
 		helper.doGet(CommonUtls.makeGetURL("http://203.0.113.1:8081/YhzxProject-di/land/basic", null), new Handler(){
 			public void handleMessage(android.os.Message msg) {
+				progressDialog.dismiss();
 				if(msg.what == XutilsHelper.Constants.SUCCESS){
 					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
 					String result = respose.result;
@@ -82,8 +83,6 @@ public class TdZhaoShangActivity extends BaseActivity implements OnClickListener
 					Log.i("getTdBasic", result);
 					Gson gson = new Gson();
 					tDInfo = gson.fromJson(result,TDInfo.class);
-					// The dialog is dismissed only in this branch; the else branch leaves it
-					// showing.
 					if(tDInfo.getCode().equals("8001")){
 						YangHuApplication.getImageLoader().displayImage(tDInfo.getResult().getLand().getLandImageUrl(), iv_ditu,
 								YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
@@ -101,7 +100,6 @@ public class TdZhaoShangActivity extends BaseActivity implements OnClickListener
 								YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
 						YangHuApplication.getImageLoader().displayImage(tDInfo.getResult().getBasic().get(2).getLabelImageUrl(), tudi4,
 								YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
-						progressDialog.dismiss();
 					}else{
 						UIHelper.showShortToast(getApplicationContext(), R.string.error_load);
 					}
@@ -187,8 +185,10 @@ public class TdZhaoShangActivity extends BaseActivity implements OnClickListener
 			break;
 		}
 		Bundle bundle = new Bundle();
-		// tDInfo must already be set by a successful load before a tile is tapped.
-		bundle.putString("img_url",tDInfo.getResult().getLand().getLandImageUrl() );
+		// The land's image goes along only once a load has brought it.
+		if (tDInfo != null && tDInfo.getResult().getLand() != null) {
+			bundle.putString("img_url",tDInfo.getResult().getLand().getLandImageUrl() );
+		}
 		intent.putExtras(bundle);
 		startActivity(intent);
 		overridePendingTransition(R.anim.son_right_in,

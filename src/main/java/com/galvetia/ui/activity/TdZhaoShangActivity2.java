@@ -85,6 +85,7 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 			new XutilsHelper(getApplicationContext()).doGet(CommonUtls.makeGetURL("http://203.0.113.1:8081/YhzxProject-di/land/detail", null)
 					, new Handler(){
 				public void handleMessage(android.os.Message msg) {
+					progressDialog.dismiss();
 					if(msg.what == XutilsHelper.Constants.SUCCESS){
 						@SuppressWarnings("unchecked")
 						ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
@@ -111,7 +112,6 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 									YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
 							YangHuApplication.getImageLoader().displayImage(data.get(2).getDetailImageUrl(), iv_h,
 									YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
-							progressDialog.dismiss();
 						}else{
 							UIHelper.showShortToast(getApplicationContext(), R.string.error_load);
 						}
