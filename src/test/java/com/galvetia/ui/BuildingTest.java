@@ -41,7 +41,14 @@ public class BuildingTest extends AppTestBase {
 	@Test
 	public void cardOpensTheDetailWithItsLinks() throws InterruptedException {
 		MainActivity main = startApp();
-		Activity detail = detail(main, openMenu(main));
+		openMenu(main).findViewById(R.id.xiangqing).performClick();
+		Activity detail;
+		// a slow network: share is tapped before the building has come (the server answers when let go)
+		synchronized (server.db) {
+			detail = next(main);
+			click(detail, R.id.yanghu_actionbar_settings);
+		}
+		waitFor(() -> !text(detail, R.id.lp_gongguang).isEmpty());
 		assertEquals("洋湖壹号", text(detail, R.id.yanghu_actionbar_title));
 		assertEquals("10800元/㎡", text(detail, R.id.lp_jiage2));
 		assertEquals("1/3", text(detail, R.id.iv_tupian));

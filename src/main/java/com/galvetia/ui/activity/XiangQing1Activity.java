@@ -628,6 +628,10 @@ public class XiangQing1Activity extends BaseActivity {
 			
 			@Override
 			public void onSettingButtonClick(View view) {
+				// nothing to share until the building has come
+				if (data == null || data.getResult().getBuild() == null) {
+					return;
+				}
 				//分享对话框
 				initialUM();
 				mController.openShare(XiangQing1Activity.this, false);
