@@ -72,6 +72,8 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void tabsSwapTheFragments() {
+		// the park has no page of its own and the server leaves its link out
+		server.list("facilities").get(1).getAsJsonObject().remove("facilityUrl");
 		MainActivity main = startApp();
 		click(main, R.id.liebiao);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -80,7 +82,10 @@ public class MainScreenTest extends AppTestBase {
 		click(main, R.id.peitao);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(content(main) instanceof FragmentPeiTao);
-		assertEquals(4, ((GridView) main.findViewById(R.id.liebiao_gridView)).getAdapter().getCount());
+		GridView facilities = (GridView) main.findViewById(R.id.liebiao_gridView);
+		assertEquals(4, facilities.getAdapter().getCount());
+		facilities.performItemClick(facilities.getChildAt(1), 1, 1);
+		assertEquals("http://eqxiu.com/s/at1APvBq", YangHuApplication.getParam().get("url"));
 		click(main, R.id.kapai);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(content(main) instanceof FragmentKaPai);

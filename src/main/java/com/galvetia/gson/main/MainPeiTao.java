@@ -1,8 +1,8 @@
 package com.galvetia.gson.main;
 
 /**
- * One facility (facility/facilityInfo). Every field is a String; facilityUrl is compared
- * with "", so it must not be null.
+ * One facility (facility/facilityInfo). Every field is a String; an absent or empty facilityUrl
+ * gives way to a fixed default page.
  */
 public class MainPeiTao {
 	private String facilityId;

@@ -2,7 +2,7 @@ package com.galvetia.gson.map;
 
 /**
  * One facility on the map (building/mapdata). Every field is a String; facilityType must
- * parse as an int and facilityUrl must not be null; append1/append2 are its Baidu longitude/latitude.
+ * parse as an int; append1/append2 are its Baidu longitude/latitude.
  */
 public class MapsInfo {
 	private String latitude;

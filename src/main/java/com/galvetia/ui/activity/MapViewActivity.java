@@ -504,12 +504,12 @@ private String buildname;
 			@Override
 			public void onClick(View v) {
 				// Type 204 opens the building detail by building id. Every other type opens
-				// YangHuInfo, with an empty facility URL replaced by a fixed default. Both pass
+				// YangHuInfo, with an absent or empty facility URL replaced by a fixed default. Both pass
 				// their values through YangHuApplication.setParam rather than intent extras.
 				if (mType != 204) {
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("bundleId", title);
-					if (mapsList.get(number).getFacilityUrl().equals("")) {
+					if (mapsList.get(number).getFacilityUrl() == null || mapsList.get(number).getFacilityUrl().equals("")) {
 						param.put("url", "http://eqxiu.com/s/at1APvBq");
 					}else{
 						param.put("url", mapsList.get(number).getFacilityUrl());

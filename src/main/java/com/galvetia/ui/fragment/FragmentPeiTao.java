@@ -100,7 +100,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("bundleId", title);
-				if(mList.get(position).getFacilityUrl().equals("")){
+				if(mList.get(position).getFacilityUrl()==null||mList.get(position).getFacilityUrl().equals("")){
 					param.put("url", "http://eqxiu.com/s/at1APvBq");
 				}else{
 					param.put("url",mList.get(position).getFacilityUrl());
