@@ -70,8 +70,15 @@ public class MapAndYangHuTest extends AppTestBase {
 		click(map, R.id.map_bt);
 		waitFor(() -> text(map.getWindow().getDecorView(), R.id.map_bt).equals("退出"));
 		assertEquals("您当前距离洋湖区域约：10公里", text(map.getWindow().getDecorView(), R.id.map_tv));
+		// the user comes into the district
+		shadowOf(locationManager()).simulateLocation(fix(28.1305, 112.9322));
+		waitFor(() -> text(map.getWindow().getDecorView(), R.id.map_tv).equals("您当前处于洋湖区域6公里范围内"));
 		click(map, R.id.map_bt);
 		assertEquals("看房模式", text(map.getWindow().getDecorView(), R.id.map_bt));
+		// leaving the screen in viewing mode stops the fixes
+		click(map, R.id.map_bt);
+		back(map);
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -108,16 +115,22 @@ public class MapAndYangHuTest extends AppTestBase {
 
 	/** Opens the map from the first card's 坐标 button, the device last located near Changsha station. */
 	private Activity openMap() {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(28.19);
-		fix.setLongitude(113.01);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(28.19, 113.01));
 		MainActivity main = startApp();
 		card(main, 0).findViewById(R.id.tv_zb).performClick();
 		return next(main);
+	}
+
+	private static Location fix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		return fix;
+	}
+
+	private static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	/** The card view at a position of the main screen's pager (each card's id is its position). */

@@ -114,7 +114,7 @@ private String buildname;
 			service = new LocationService(this);
 			progressDialog.show();
 			// One-shot fix: the service is stopped on the first message. The stored coordinates
-			// later serve as the distance origin and the navigation start point.
+			// later serve as the navigation start point.
 			service.start(new Handler() {
 				public void handleMessage(Message msg) {
 					progressDialog.dismiss();
@@ -180,7 +180,7 @@ private String buildname;
 										isFollow = true;
 									}
 									mapView.setZoom(15);
-									double s=GetDistance(myLongitude,myLatitude,112.9322,28.1305);
+									double s=GetDistance(mLocation.getLongitude(),mLocation.getLatitude(),112.9322,28.1305);
 									// The cast binds before the division, so this is floor
 									// kilometers, e.g. 12345 m becomes 12.
 									int meter = (int) s/1000;
@@ -193,8 +193,8 @@ private String buildname;
 									}
 									map_bt.setText("退出");
 								} else {
-									// The location service is stopped here only on failure or when
-									// leaving the mode.
+									// The location service is stopped here only on failure, when
+									// leaving the mode, or when the screen is destroyed.
 									isFollow = false;
 									service.stop();
 									mapView.setUserLocationEnabled(false);
@@ -267,6 +267,7 @@ private String buildname;
 			lenght = is.available();
 			byte[] buffer = new byte[lenght];
 			is.read(buffer);
+			is.close();
 			String json = new String(buffer, "UTF-8");
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray array = jsonObject.getJSONArray("info");
@@ -307,7 +308,7 @@ private String buildname;
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
 				Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
 		s = s * EARTH_RADIUS;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
@@ -475,7 +476,7 @@ private String buildname;
 					sbs.append("intent://map/direction?origin=latlng:")
 							.append(myLatitude).append(",").append(myLongitude).append("|name:").append("我的位置")
 							.append("&destination=latlng:").append(baiduPosition.getLatitude()).append(",").append(baiduPosition.getLongitude()).append("|name:")
-							.append(Uri.encode(baiduTitle)).append("&mode=driving&region=长沙").append(R.string.app_name)
+							.append(Uri.encode(baiduTitle)).append("&mode=driving&region=长沙&src=").append(getString(R.string.app_name))
 							.append("&referer=com.menu|menu#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 					try {
 						Intent intent = Intent.getIntent(sbs.toString());
@@ -491,7 +492,7 @@ private String buildname;
 					sb.append("http://api.map.baidu.com/direction?origin=latlng:")
 							.append(myLatitude).append(",").append(myLongitude).append("|name:").append("我的位置")
 							.append("&destination=latlng:").append(baiduPosition.getLatitude()).append(",").append(baiduPosition.getLongitude())
-							.append("|name:").append(Uri.encode(baiduTitle)).append("&mode=driving&region=长沙").append(R.string.app_name).append("&output=html");
+							.append("|name:").append(Uri.encode(baiduTitle)).append("&mode=driving&region=长沙&src=").append(getString(R.string.app_name)).append("&output=html");
 					Uri uri = Uri.parse(sb.toString());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
@@ -713,5 +714,13 @@ private String buildname;
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (service != null) {
+			service.stop();
+		}
+		super.onDestroy();
 	}
 }
