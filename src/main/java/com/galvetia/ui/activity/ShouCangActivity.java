@@ -175,8 +175,9 @@ public class ShouCangActivity extends BaseActivity {
 	public void onEventMainThread(MyEvent event) {
 		if ("activity".equals(event.getmActivity())) {
 			if ("close_activity".equals(event.getMsg())) {
+				isOpen = false;
 				getBaseContentView().startAnimation(
-						AllAnimation.getOpenAnima(this));
+						AllAnimation.getCloseAnima(this));
 			} else if ("open_activity".equals(event.getMsg())) {
 				isOpen = true;
 				getBaseContentView().startAnimation(

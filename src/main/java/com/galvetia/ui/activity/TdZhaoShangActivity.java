@@ -147,12 +147,11 @@ public class TdZhaoShangActivity extends BaseActivity implements OnClickListener
 	}
 	
 	public void onEventMainThread(MyEvent event){
-		// Only events addressed to "activity" are handled; "close_activity" and "open_activity"
-		// both play the same open animation.
+		// Only events addressed to "activity" are handled.
 		if("activity".equals(event.getmActivity())){
 			if("close_activity".equals(event.getMsg())){
 				getBaseContentView().startAnimation(
-						AllAnimation.getOpenAnima(TdZhaoShangActivity.this));
+						AllAnimation.getCloseAnima(TdZhaoShangActivity.this));
 			}else if("open_activity".equals(event.getMsg())){
 				getBaseContentView().startAnimation(
 						AllAnimation.getOpenAnima(TdZhaoShangActivity.this));

@@ -596,7 +596,7 @@ public class XiangQing1Activity extends BaseActivity {
 		if ("activity".equals(myEvent.getmActivity())) {
 			//如果是关闭这个activity的
 			if ("close_activity".equals(myEvent.getMsg())) {
-				getBaseContentView().startAnimation(AllAnimation.getOpenAnima(XiangQing1Activity.this));
+				getBaseContentView().startAnimation(AllAnimation.getCloseAnima(XiangQing1Activity.this));
 			//如果是开启这个activity的
 			} else if ("open_activity".equals(myEvent.getMsg())) {
 				getBaseContentView().startAnimation(AllAnimation.getOpenAnima(XiangQing1Activity.this));
