@@ -36,6 +36,7 @@ import com.galvetia.ui.widget.YangHuActionBar;
 import com.galvetia.ui.widget.YangHuProgressDialog;
 import com.galvetia.utils.CommonUtls;
 import com.galvetia.utils.LocationService;
+import com.galvetia.utils.StringUtils;
 import com.galvetia.utils.UIHelper;
 import com.galvetia.utils.XutilsHelper;
 
@@ -510,7 +511,7 @@ private String buildname;
 				if (mType != 204) {
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("bundleId", title);
-					if (mapsList.get(number).getFacilityUrl() == null || mapsList.get(number).getFacilityUrl().equals("")) {
+					if (StringUtils.isEmpty(mapsList.get(number).getFacilityUrl())) {
 						param.put("url", "http://eqxiu.com/s/at1APvBq");
 					}else{
 						param.put("url", mapsList.get(number).getFacilityUrl());

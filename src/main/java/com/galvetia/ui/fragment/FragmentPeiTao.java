@@ -31,6 +31,7 @@ import com.galvetia.ui.R;
 import com.galvetia.ui.activity.MainActivity;
 import com.galvetia.ui.service.MyEvent;
 import com.galvetia.ui.widget.RoundCornerImageView;
+import com.galvetia.utils.StringUtils;
 import com.galvetia.utils.UIHelper;
 import com.galvetia.utils.ViewHolder;
 import com.galvetia.utils.XutilsHelper;
@@ -100,7 +101,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("bundleId", title);
-				if(mList.get(position).getFacilityUrl()==null||mList.get(position).getFacilityUrl().equals("")){
+				if(StringUtils.isEmpty(mList.get(position).getFacilityUrl())){
 					param.put("url", "http://eqxiu.com/s/at1APvBq");
 				}else{
 					param.put("url",mList.get(position).getFacilityUrl());
