@@ -115,7 +115,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 		ViewUtils.inject(this);
 		initActionBar();
 
-		onPush = (boolean) PreferencesUtils.getBoolean(
+		onPush = PreferencesUtils.getBoolean(
 				getApplicationContext(), "onPush");
 
 		userId = PreferencesUtils.getInt(getApplicationContext(), "userId");
@@ -150,7 +150,7 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 	private void getData() {
 		Map<String, String> param = null;
 		param = new HashMap<String, String>();
-		int version = (int)PreferencesUtils.getInt(getApplicationContext(), "version");
+		int version = PreferencesUtils.getInt(getApplicationContext(), "version");
 		if (version==-1) {
 			param.put("version", "0");
 		}else{
