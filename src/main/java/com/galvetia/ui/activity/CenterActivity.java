@@ -173,9 +173,9 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 							if (status.getCode().equals("5011")) {
 								data = status.getResult().getList();
 								if (data!=null&&data.size()>0) {
-									String name=data.get(0).getAppend1();
-									int message=Integer.valueOf(name);
-									if (message>version) {
+									String latestVersionText=data.get(0).getAppend1();
+									int latestVersion=Integer.valueOf(latestVersionText);
+									if (latestVersion>version) {
 										xiaoxi_hongdian.setVisibility(View.VISIBLE);
 									}else {
 										xiaoxi_hongdian.setVisibility(View.GONE);
