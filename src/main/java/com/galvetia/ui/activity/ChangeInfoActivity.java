@@ -63,9 +63,9 @@ public class ChangeInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_changeinfo);
 		ViewUtils.inject(this);
-		Serializable obj = getIntent().getSerializableExtra("mobile");
-		if(obj!=null){
-			mobile = String.valueOf(obj);
+		Serializable mobileExtra = getIntent().getSerializableExtra("mobile");
+		if(mobileExtra!=null){
+			mobile = String.valueOf(mobileExtra);
 			et_phone.setText(mobile);
 		}
 		hide_view.setVisibility(View.GONE);
