@@ -368,14 +368,14 @@ public class ChangeInfoActivity extends BaseActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long finished = (millisUntilFinished / 1000);
-			String finish = null;
-			if (finished < 10) {
-				finish = "0" + finished;
+			long secondsLeft = (millisUntilFinished / 1000);
+			String secondsText = null;
+			if (secondsLeft < 10) {
+				secondsText = "0" + secondsLeft;
 			} else {
-				finish = "" + finished;
+				secondsText = "" + secondsLeft;
 			}
-			bt_time.setText(finish + "秒后可重发验证码");
+			bt_time.setText(secondsText + "秒后可重发验证码");
 			bt_time.setTextColor(getResources().getColor(
 					R.color.register_send));
 		}
