@@ -348,9 +348,8 @@ public class FdCalculatorActivity extends BaseActivity implements
 	 * Rounds to one decimal place, e.g. 154.225 → 1542.25 → 1542 → 154.2.
 	 */
 	static double convert(double value) {
-		long l1 = Math.round(value * 10); // 四舍五入
-		double ret = (double) l1 / 10.0;
-		return ret;
+		long rounded = Math.round(value * 10); // 四舍五入
+		return (double) rounded / 10.0;
 	}
 
 	/**

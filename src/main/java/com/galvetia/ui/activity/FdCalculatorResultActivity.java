@@ -74,9 +74,8 @@ public class FdCalculatorResultActivity extends BaseActivity {
 	 * Rounds to two decimals, e.g. 2.346 → 234.6 → 235 → 2.35.
 	 */
 	static double convert(double value) {
-		long l1 = Math.round(value * 100); // 四舍五入
-		double ret = (double) l1 / 100.0; // 注意:使用 100.0 而不是 100
-		return ret;
+		long rounded = Math.round(value * 100); // 四舍五入
+		return (double) rounded / 100.0; // 注意:使用 100.0 而不是 100
 	}
 
 	// 等额本金
