@@ -375,7 +375,7 @@ public class FdCalculatorActivity extends BaseActivity implements
 			// The amount is scaled by 10000 here, so per-period values are in units 10000 times
 			// smaller than the amount's. The int product overflows for amounts above 214748.
 			// Example: 1000000/240 = 4166.
-			benjing = (int) (allRepayment * 10000 / (yearValue * 12)); // 月本金
+			benjing = allRepayment * 10000 / (yearValue * 12); // 月本金
 		} else {
 			// Equal installment total is n · P·r·(1+r)^n / ((1+r)^n − 1), where r is the monthly
 			// rate and n the number of months.
