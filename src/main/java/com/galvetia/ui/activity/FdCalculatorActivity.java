@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loan calculator form. One shared PickerView edits whichever field opened it, and FangDaiResult
+ * Loan calculator form. One shared PickerView edits whichever field opened it, and fangDaiResult
  * turns the field texts into numbers for the result screen.
  */
 public class FdCalculatorActivity extends BaseActivity implements
@@ -227,7 +227,7 @@ public class FdCalculatorActivity extends BaseActivity implements
 			fd_lilv.setVisibility(View.GONE);
 			gjj_lilv.setVisibility(View.VISIBLE);
 			fd_rl_rl.setVisibility(View.INVISIBLE);
-			// In housing-fund mode fd_lilv is hidden, but FangDaiResult still reads the rate from
+			// In housing-fund mode fd_lilv is hidden, but fangDaiResult still reads the rate from
 			// it. Seeding it here keeps the calculation on the fund rate that gjj_lilv shows.
 			fd_lilv.setText("5.60%");
 			gjj_lilv.setText("5.60%");
@@ -326,13 +326,13 @@ public class FdCalculatorActivity extends BaseActivity implements
 			minute_pv.setData(lilv_gjj);
 			break;
 		case R.id.jisuan:
-			// Only emptiness is checked. FangDaiResult's parseInt relies on the number-only input
+			// Only emptiness is checked. fangDaiResult's parseInt relies on the number-only input
 			// type for the rest.
 			if (fd_benjing.getText().toString().equals("")) {
 				Toast.makeText(getApplicationContext(), "贷款金额不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				FangDaiResult();
+				fangDaiResult();
 			}
 			break;
 		case R.id.fd_quxiao:
@@ -356,7 +356,7 @@ public class FdCalculatorActivity extends BaseActivity implements
 	 * Requires fd_lilv to read like "5.40%", fd_nian like "20年", and a non-empty amount. Any
 	 * fd_yuan text other than 等额本金 is computed as 等额本息.
 	 */
-	private void FangDaiResult() {
+	private void fangDaiResult() {
 		// "5.40%" becomes "5.400", which parses to 5.4. Dividing by 1200 gives the monthly rate
 		// 0.0045.
 		float moneyRate = Float.parseFloat(fd_lilv.getText().toString()
