@@ -363,23 +363,23 @@ public class FdCalculatorActivity extends BaseActivity implements
 				.replace("%", "0")); // 年利率/12,年利率除以1200,
 		int yearValue = Integer.parseInt(fd_nian.getText().toString()
 				.replace("年", "")); // 年数
-		int allRepayment = Integer.parseInt(fd_benjing.getText().toString()); // 贷款金额
+		int loanAmount = Integer.parseInt(fd_benjing.getText().toString()); // 贷款金额
 		int yuegong = 0;
 		int benjing = 0;
 		double all;
 		if (fd_yuan.getText().toString().equals("等额本金")) {
 			// Equal principal total is P + P·r·(n+1)/2. With P=100, 5.40%, 20 years: 100 +
 			// 100·0.0045·241/2 = 154.225 → 154.2.
-			all = convert((allRepayment + allRepayment * moneyRate / 1200.0f
+			all = convert((loanAmount + loanAmount * moneyRate / 1200.0f
 					* (yearValue * 12 + 1) / 2f)); // 本息总计
 			// The amount is scaled by 10000 here, so per-period values are in units 10000 times
 			// smaller than the amount's. The int product overflows for amounts above 214748.
 			// Example: 1000000/240 = 4166.
-			benjing = allRepayment * 10000 / (yearValue * 12); // 月本金
+			benjing = loanAmount * 10000 / (yearValue * 12); // 月本金
 		} else {
 			// Equal installment total is n · P·r·(1+r)^n / ((1+r)^n − 1), where r is the monthly
 			// rate and n the number of months.
-			all = convert(allRepayment
+			all = convert(loanAmount
 					* moneyRate
 					/ 1200.0f
 					* Math.pow(1.0f + moneyRate / 1200.0f, yearValue * 12)
@@ -399,7 +399,7 @@ public class FdCalculatorActivity extends BaseActivity implements
 		intent.putExtra("yuegong", yuegong); // 月供
 		intent.putExtra("benjing", benjing); // 月本金
 		intent.putExtra("denge", fd_yuan.getText().toString()); // 还款类型
-		intent.putExtra("allRepayment", allRepayment); // 贷款金额
+		intent.putExtra("allRepayment", loanAmount); // 贷款金额
 		intent.putExtra("moneyRate", moneyRate); // 利率
 		startActivity(intent);
 		overridePendingTransition(R.anim.son_right_in, R.anim.son_left_out);

@@ -35,7 +35,7 @@ public class FdCalculatorResultActivity extends BaseActivity {
 	private int yuegong;
 	private int benjing;
 	private float moneyRate;
-	private int allRepayment;
+	private int loanAmount;
 	private String denge;
 
 	@Override
@@ -49,7 +49,7 @@ public class FdCalculatorResultActivity extends BaseActivity {
 		yuegong = intent.getIntExtra("yuegong", 0);
 		benjing = intent.getIntExtra("benjing", 0);
 		moneyRate = intent.getFloatExtra("moneyRate", 0);
-		allRepayment = intent.getIntExtra("allRepayment", 0);
+		loanAmount = intent.getIntExtra("allRepayment", 0);
 		denge = intent.getStringExtra("denge");
 		r_list = (ListView) findViewById(R.id.r_list);
 		list = new ArrayList<FDResult>();
@@ -85,7 +85,7 @@ public class FdCalculatorResultActivity extends BaseActivity {
 			fdResult.setYuebenjin(String.valueOf(benjing));
 			// Interest is charged on the principal still owed after i payments. With 1000000, 4166
 			// and r=0.0045, month 1 is 4500 and the payment 8666.
-			int lixi = (int) ((allRepayment * 10000 - benjing * i) * (moneyRate / 1200.0f));
+			int lixi = (int) ((loanAmount * 10000 - benjing * i) * (moneyRate / 1200.0f));
 			fdResult.setYuelixi(String.valueOf(lixi));
 			fdResult.setYuegong(String.valueOf(benjing + lixi));
 			list.add(fdResult);
@@ -100,11 +100,11 @@ public class FdCalculatorResultActivity extends BaseActivity {
 			FDResult fdResult = new FDResult();
 			// Interest for month i+1 is P·r·((1+r)^n − (1+r)^i) / ((1+r)^n − 1). It falls as i
 			// grows, and the principal share is yuegong minus it.
-			int lixi = (int) (allRepayment * 10000 * moneyRate / 1200.0f * ((Math
+			int lixi = (int) (loanAmount * 10000 * moneyRate / 1200.0f * ((Math
 					.pow(moneyRate / 1200.0f + 1, nian) - Math.pow(moneyRate
 					/ 1200.0f + 1, i + 1 - 1)) / (Math.pow(moneyRate / 1200.0f
 					+ 1, nian) - 1)));
-			int benjin = (int) (allRepayment * 10000 * (moneyRate / 1200.0f)
+			int benjin = (int) (loanAmount * 10000 * (moneyRate / 1200.0f)
 					* (Math.pow(moneyRate / 1200.0f + 1, i + 1 - 1)) / Math
 						.pow(moneyRate / 1200.0f + 1, nian - 1));
 			fdResult.setYuebenjin(String.valueOf(yuegong - lixi));
