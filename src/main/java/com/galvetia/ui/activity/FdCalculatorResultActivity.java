@@ -31,7 +31,7 @@ public class FdCalculatorResultActivity extends BaseActivity {
 	private ListView r_list;
 	private List<FDResult> list;
 	private MyFdAdapter adapter;
-	private int nian;
+	private int qishu;
 	private int yuegong;
 	private int benjing;
 	private float moneyRate;
@@ -45,7 +45,7 @@ public class FdCalculatorResultActivity extends BaseActivity {
 		initActionBar();
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
-		nian = intent.getIntExtra("nian", 0);
+		qishu = intent.getIntExtra("nian", 0);
 		yuegong = intent.getIntExtra("yuegong", 0);
 		benjing = intent.getIntExtra("benjing", 0);
 		moneyRate = intent.getFloatExtra("moneyRate", 0);
@@ -80,7 +80,7 @@ public class FdCalculatorResultActivity extends BaseActivity {
 
 	// 等额本金
 	private void getYueXi() {
-		for (int i = 0; i < nian; i++) {
+		for (int i = 0; i < qishu; i++) {
 			FDResult fdResult = new FDResult();
 			fdResult.setYuebenjin(String.valueOf(benjing));
 			// Interest is charged on the principal still owed after i payments. With 1000000, 4166
@@ -96,17 +96,17 @@ public class FdCalculatorResultActivity extends BaseActivity {
 	// 等额本息；i：期数,i是从0开始的
 
 	private void getDengBenXi() {
-		for (int i = 0; i < nian; i++) {
+		for (int i = 0; i < qishu; i++) {
 			FDResult fdResult = new FDResult();
 			// Interest for month i+1 is P·r·((1+r)^n − (1+r)^i) / ((1+r)^n − 1). It falls as i
 			// grows, and the principal share is yuegong minus it.
 			int lixi = (int) (loanAmount * 10000 * moneyRate / 1200.0f * ((Math
-					.pow(moneyRate / 1200.0f + 1, nian) - Math.pow(moneyRate
+					.pow(moneyRate / 1200.0f + 1, qishu) - Math.pow(moneyRate
 					/ 1200.0f + 1, i + 1 - 1)) / (Math.pow(moneyRate / 1200.0f
-					+ 1, nian) - 1)));
+					+ 1, qishu) - 1)));
 			int benjin = (int) (loanAmount * 10000 * (moneyRate / 1200.0f)
 					* (Math.pow(moneyRate / 1200.0f + 1, i + 1 - 1)) / Math
-						.pow(moneyRate / 1200.0f + 1, nian - 1));
+						.pow(moneyRate / 1200.0f + 1, qishu - 1));
 			fdResult.setYuebenjin(String.valueOf(yuegong - lixi));
 			fdResult.setYuelixi(String.valueOf(lixi));
 			fdResult.setYuegong(String.valueOf(yuegong));
@@ -118,9 +118,9 @@ public class FdCalculatorResultActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// list holds exactly nian rows once onCreate finishes, so every position passed to
+			// list holds exactly qishu rows once onCreate finishes, so every position passed to
 			// getView is valid.
-			return nian;
+			return qishu;
 		}
 
 		@Override
