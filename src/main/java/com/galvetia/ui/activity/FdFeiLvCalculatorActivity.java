@@ -348,14 +348,14 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 				rl_rl.setVisibility(View.GONE);
 				if ((!esf_mianji.getText().toString().trim().equals(""))
 						&& (!esf_danjia.getText().toString().trim().equals(""))) {
-					int m = Integer
+					int mianji = Integer
 							.parseInt(esf_mianji.getText().toString().trim());
-					int d = Integer
+					int danjia = Integer
 							.parseInt(esf_danjia.getText().toString().trim());
 					// Integer division truncates, e.g. 90 * 15000 / 10000 = 135, and 3 * 3333 /
 					// 10000 = 0.
-					int i = m * d / 10000;
-					esf_zongjia.setText("" + i);
+					int zongjia = mianji * danjia / 10000;
+					esf_zongjia.setText("" + zongjia);
 				}
 				return true;
 			}
