@@ -573,8 +573,8 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 			int es_yingyeshui = (int) (es_zongjia * 0.056);
 			esf_yingyeshui.setText("" + es_yingyeshui);
 
-			int heji2 = es_qishui + es_gerenshui + es_yingyeshui;
-			esf_heji.setText("" + heji2);
+			int heji = es_qishui + es_gerenshui + es_yingyeshui;
+			esf_heji.setText("" + heji);
 
 		}
 
