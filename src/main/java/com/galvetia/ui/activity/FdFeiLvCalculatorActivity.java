@@ -593,9 +593,9 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 				esf_qishui.setText("" + es_qishui);
 				int es_zonghe = (int) (es_zongjia * 0.1);
 				esf_zonghe.setText("" + es_zonghe);
-				int es_gerenshui = (int) (es_zongjia * 0);
+				int es_gerenshui = es_zongjia * 0;
 				esf_gerenshui.setText("" + es_gerenshui);
-				int es_yingyeshui = (int) (es_zongjia * 0);
+				int es_yingyeshui = es_zongjia * 0;
 				esf_yingyeshui.setText("" + es_yingyeshui);
 				int gongbenshui = 5;
 				esf_gongbenshui.setText("" + gongbenshui);
@@ -614,7 +614,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 					esf_gerenshui.setText("" + es_gerenshui);
 					int es_zonghe = (int) (es_zongjia * 0.1);
 					esf_zonghe.setText("" + es_zonghe);
-					int es_yingyeshui = (int) (es_zongjia * 0);
+					int es_yingyeshui = es_zongjia * 0;
 					esf_yingyeshui.setText("" + es_yingyeshui);
 					int gongbenshui = 5;
 					esf_gongbenshui.setText("" + gongbenshui);
@@ -632,7 +632,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 						esf_gerenshui.setText("" + es_gerenshui);
 						int es_zonghe = (int) (es_zongjia * 0.1);
 						esf_zonghe.setText("" + es_zonghe);
-						int es_yingyeshui = (int) (es_zongjia * 0);
+						int es_yingyeshui = es_zongjia * 0;
 						esf_yingyeshui.setText("" + es_yingyeshui);
 						int gongbenshui = 5;
 						esf_gongbenshui.setText("" + gongbenshui);
@@ -646,11 +646,11 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 								&& zhufang.getText().toString().equals("是")) {
 							int es_qishui = (int) (es_zongjia * 0.03);
 							esf_qishui.setText("" + es_qishui);
-							int es_gerenshui = (int) (es_zongjia * 0);
+							int es_gerenshui = es_zongjia * 0;
 							esf_gerenshui.setText("" + es_gerenshui);
 							int es_zonghe = (int) (es_zongjia * 0.1);
 							esf_zonghe.setText("" + es_zonghe);
-							int es_yingyeshui = (int) (es_zongjia * 0);
+							int es_yingyeshui = es_zongjia * 0;
 							esf_yingyeshui.setText("" + es_yingyeshui);
 							int gongbenshui = 5;
 							esf_gongbenshui.setText("" + gongbenshui);
@@ -680,11 +680,11 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 				// charged. For 1,000,000 that is 15000 + 5 = 15005.
 				int es_qishui = (int) (es_zongjia * 0.03 / 2);
 				esf_qishui.setText("" + es_qishui);
-				int es_zonghe = (int) (es_zongjia * 0);
+				int es_zonghe = es_zongjia * 0;
 				esf_zonghe.setText("" + es_zonghe);
-				int es_gerenshui = (int) (es_zongjia * 0);
+				int es_gerenshui = es_zongjia * 0;
 				esf_gerenshui.setText("" + es_gerenshui);
-				int es_yingyeshui = (int) (es_zongjia * 0);
+				int es_yingyeshui = es_zongjia * 0;
 				esf_yingyeshui.setText("" + es_yingyeshui);
 				int gongbenshui = 5;
 				esf_gongbenshui.setText("" + gongbenshui);
@@ -705,7 +705,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 						&& zhufang.getText().toString().equals("否")) {
 					int es_qishui = (int) (es_zongjia * 0.03);
 					esf_qishui.setText("" + es_qishui);
-					int es_zonghe = (int) (es_zongjia * 0);
+					int es_zonghe = es_zongjia * 0;
 					esf_zonghe.setText("" + es_zonghe);
 					int es_gerenshui = (int) (es_zongjia * 0.01);
 					esf_gerenshui.setText("" + es_gerenshui);
@@ -727,11 +727,11 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 							&& zhufang.getText().toString().equals("否")) {
 						int es_qishui = (int) (es_zongjia * 0.03);
 						esf_qishui.setText("" + es_qishui);
-						int es_zonghe = (int) (es_zongjia * 0);
+						int es_zonghe = es_zongjia * 0;
 						esf_zonghe.setText("" + es_zonghe);
 						int es_gerenshui = (int) (es_zongjia * 0.01);
 						esf_gerenshui.setText("" + es_gerenshui);
-						int es_yingyeshui = (int) (es_zongjia * 0);
+						int es_yingyeshui = es_zongjia * 0;
 						esf_yingyeshui.setText("" + es_yingyeshui);
 						int gongbenshui = 5;
 						esf_gongbenshui.setText("" + gongbenshui);
@@ -749,11 +749,11 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 								&& zhufang.getText().toString().equals("否")) {
 							int es_qishui = (int) (es_zongjia * 0.03 / 2);
 							esf_qishui.setText("" + es_qishui);
-							int es_zonghe = (int) (es_zongjia * 0);
+							int es_zonghe = es_zongjia * 0;
 							esf_zonghe.setText("" + es_zonghe);
 							int es_gerenshui = (int) (es_zongjia * 0.01);
 							esf_gerenshui.setText("" + es_gerenshui);
-							int es_yingyeshui = (int) (es_zongjia * 0);
+							int es_yingyeshui = es_zongjia * 0;
 							esf_yingyeshui.setText("" + es_yingyeshui);
 							int gongbenshui = 5;
 							esf_gongbenshui.setText("" + gongbenshui);
@@ -770,7 +770,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 									&& zhufang.getText().toString().equals("否")) {
 								int es_qishui = (int) (es_zongjia * 0.03 / 2);
 								esf_qishui.setText("" + es_qishui);
-								int es_zonghe = (int) (es_zongjia * 0);
+								int es_zonghe = es_zongjia * 0;
 								esf_zonghe.setText("" + es_zonghe);
 								int es_gerenshui = (int) (es_zongjia * 0.01);
 								esf_gerenshui.setText("" + es_gerenshui);
@@ -791,7 +791,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 										&& zhufang.getText().toString().equals("是")) {
 									int es_qishui = (int) (es_zongjia * 0.03 / 2);
 									esf_qishui.setText("" + es_qishui);
-									int es_zonghe = (int) (es_zongjia * 0);
+									int es_zonghe = es_zongjia * 0;
 									esf_zonghe.setText("" + es_zonghe);
 									int es_gerenshui = (int) (es_zongjia * 0.01);
 									esf_gerenshui.setText("" + es_gerenshui);
@@ -812,7 +812,7 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 											&& zhufang.getText().toString().equals("是")) {
 										int es_qishui = (int) (es_zongjia * 0.03);
 										esf_qishui.setText("" + es_qishui);
-										int es_zonghe = (int) (es_zongjia * 0);
+										int es_zonghe = es_zongjia * 0;
 										esf_zonghe.setText("" + es_zonghe);
 										int es_gerenshui = (int) (es_zongjia * 0.01);
 										esf_gerenshui.setText("" + es_gerenshui);
@@ -835,11 +835,11 @@ public class FdFeiLvCalculatorActivity extends BaseActivity implements
 												&& zhufang.getText().toString().equals("是")) {
 											int es_qishui = (int) (es_zongjia * 0.03);
 											esf_qishui.setText("" + es_qishui);
-											int es_zonghe = (int) (es_zongjia * 0);
+											int es_zonghe = es_zongjia * 0;
 											esf_zonghe.setText("" + es_zonghe);
-											int es_gerenshui = (int) (es_zongjia * 0);
+											int es_gerenshui = es_zongjia * 0;
 											esf_gerenshui.setText("" + es_gerenshui);
-											int es_yingyeshui = (int) (es_zongjia * 0);
+											int es_yingyeshui = es_zongjia * 0;
 											esf_yingyeshui.setText("" + es_yingyeshui);
 											int gongbenshui = 5;
 											esf_gongbenshui.setText("" + gongbenshui);
