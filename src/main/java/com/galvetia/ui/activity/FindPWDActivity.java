@@ -46,7 +46,7 @@ public class FindPWDActivity extends BaseActivity {
 	private String mobile;
 	private YangHuActionBar actionBar;
 	private MyCount mc;
-	private Object obj;
+	private Object mobileExtra;
 	private String code;
 
 	@Override
@@ -54,9 +54,9 @@ public class FindPWDActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_findpwd);
 		ViewUtils.inject(this);
-		obj = getIntent().getSerializableExtra("mobile");//获取上个页面传递过来的手机号
-		if(obj != null){
-			mobile = (String)obj;
+		mobileExtra = getIntent().getSerializableExtra("mobile");//获取上个页面传递过来的手机号
+		if(mobileExtra != null){
+			mobile = (String)mobileExtra;
 			et_phone.setText(mobile);
 			//不允许手机号文本框获取焦点，不允许进行再次修改
 			et_phone.setFocusable(false);
@@ -95,7 +95,7 @@ public class FindPWDActivity extends BaseActivity {
 					if(code==null||"".equals(code)){
 						UIHelper.showShortToast(FindPWDActivity.this, "请输入验证码");
 					}else{
-						if(obj == null){//调用验证方法
+						if(mobileExtra == null){//调用验证方法
 							checkMobile();
 						}else{
 							checkCode();//验证验证码
