@@ -120,8 +120,8 @@ public class RegisterActivity extends BaseActivity {
 							respose.result,
 							new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
-					String code2 = status.getCode();
-					if (code2.equals("0201")) {
+					String statusCode = status.getCode();
+					if (statusCode.equals("0201")) {
 						// 到输入密码界面
 						Intent intent = new Intent(RegisterActivity.this,
 								RegisterEndActivity.class);
