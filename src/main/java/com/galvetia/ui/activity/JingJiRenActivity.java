@@ -144,7 +144,7 @@ public class JingJiRenActivity extends BaseActivity {
 	private void initActionBar() {
 		actionBar = getActionbar();
 		actionBar.setTitle("我的推荐");
-		actionBar.setTitleColor(0xffffffff);
+		actionBar.setTitleColor(Color.WHITE);
 		actionBar.showBackButton(true);
 		TextView text = new TextView(this);
 		text = actionBar.getSettingText();
@@ -153,7 +153,7 @@ public class JingJiRenActivity extends BaseActivity {
 		actionBar.setSettingText(text);
 		actionBar.showSetting(false);
 		actionBar.showSettingText(true);
-		actionBar.setActionbarColor(0xff000000);
+		actionBar.setActionbarColor(Color.BLACK);
 		setContentBackgroundColor(getResources().getColor(R.color.all_content_bg));
 		actionBar.setOnYangHuActionBarListener(new YangHuActionBar.OnYangHuActionBarListener() {
 			@Override

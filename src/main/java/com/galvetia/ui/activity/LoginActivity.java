@@ -1,6 +1,7 @@
 package com.galvetia.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -170,11 +171,11 @@ public class LoginActivity extends BaseActivity {
 	private void initActionBar() {
 		actionBar = getActionbar();
 		actionBar.setTitle("用户登录");
-		actionBar.setTitleColor(0xffffffff);
+		actionBar.setTitleColor(Color.WHITE);
 		actionBar.showBackButton(true);
 		actionBar.showSetting(false);
 		actionBar.showSettingText(false);
-		actionBar.setActionbarColor(0xff000000);
+		actionBar.setActionbarColor(Color.BLACK);
 		setContentBackground(getResources().getDrawable(R.drawable.mainbackground));
 		actionBar.setOnYangHuActionBarListener(new YangHuActionBar.OnYangHuActionBarListener() {
 			@Override

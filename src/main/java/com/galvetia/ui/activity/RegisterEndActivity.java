@@ -135,7 +135,7 @@ public class RegisterEndActivity extends BaseActivity {
 		actionBar.showSettingText(false);
 
 		// 设置ActionBar的颜色
-		actionBar.setActionbarColor(0xFF000000);
+		actionBar.setActionbarColor(Color.BLACK);
 
 		// 为内容控件设置背景
 		setContentBackground(getResources().getDrawable(R.drawable.mainbackground));
