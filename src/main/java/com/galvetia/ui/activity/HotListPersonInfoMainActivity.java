@@ -62,9 +62,9 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 				.createIStarProgressDialog(HotListPersonInfoMainActivity.this);
 
 		clearWebViewCache();
-		Serializable local = getIntent().getSerializableExtra("findUserId");
-		if (null != local) {
-			url = (String) local;
+		Serializable urlExtra = getIntent().getSerializableExtra("findUserId");
+		if (null != urlExtra) {
+			url = (String) urlExtra;
 			if (url.endsWith("2")) {
 				rl_qiandao.setVisibility(View.GONE);
 			}
@@ -110,10 +110,10 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 			// 加载需要显示的ｕｒｌ
 			if (url.contains("#")) {
 				String[] split = url.split("#");
-				String as = split[1].toString();
+				String urlParam = split[1].toString();
 				 infoId = split[2].toString().replace("infoId=", "");
-				String urI = as.replace("url=", "");
-				webView.loadUrl(urI);
+				String pageUrl = urlParam.replace("url=", "");
+				webView.loadUrl(pageUrl);
 			} else {
 				webView.loadUrl(url);
 			}
@@ -230,8 +230,8 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 		actionBar = getActionbar();
 		actionBar.setTitle("洋湖在线");
 		actionBar.setTitleColor(Color.WHITE);
-		Drawable imageId = this.getResources().getDrawable(R.drawable.caidan);
-		actionBar.setSettingImage(imageId);
+		Drawable settingImage = this.getResources().getDrawable(R.drawable.caidan);
+		actionBar.setSettingImage(settingImage);
 		actionBar.showBackButton(true);
 		actionBar.showSetting(false);
 		actionBar.setActionbarColor(Color.BLACK);
