@@ -103,9 +103,8 @@ public class HuoDongActivity extends BaseActivity {
 							new TypeToken<Status<HuoDong>>() {
 							}.getType());
 					if (huodong.getCode().equals("1001")) {
-						List<HuoDong> entiy = huodong.getResult()
+						data = huodong.getResult()
 								.getMyActivities();
-						data = entiy;
 						adapter.notifyDataSetChanged();
 					} else {
 						UIHelper.showShortToast(getApplicationContext(),
