@@ -150,25 +150,25 @@ public class MainActivity extends BaseActivity {
 	
 	private void click() {
 
-		final Drawable drawable, drawable2, drawable3, drawable4, drawable5, drawable6;
-		drawable = getResources().getDrawable(R.drawable.liebiao_select);
-		drawable2 = getResources().getDrawable(R.drawable.liebiao_noselect);
-		drawable3 = getResources().getDrawable(R.drawable.kapai_select);
-		drawable4 = getResources().getDrawable(R.drawable.kapai_noselect);
-		drawable5 = getResources().getDrawable(R.drawable.peitao_select);
-		drawable6 = getResources().getDrawable(R.drawable.peitao_noselect);
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
-				drawable2.getMinimumHeight());
-		drawable3.setBounds(0, 0, drawable3.getMinimumWidth(),
-				drawable3.getMinimumHeight());
-		drawable4.setBounds(0, 0, drawable4.getMinimumWidth(),
-				drawable4.getMinimumHeight());
-		drawable5.setBounds(0, 0, drawable5.getMinimumWidth(),
-				drawable5.getMinimumHeight());
-		drawable6.setBounds(0, 0, drawable6.getMinimumWidth(),
-				drawable6.getMinimumHeight());
+		final Drawable liebiaoSelect, liebiaoNoSelect, kapaiSelect, kapaiNoSelect, peitaoSelect, peitaoNoSelect;
+		liebiaoSelect = getResources().getDrawable(R.drawable.liebiao_select);
+		liebiaoNoSelect = getResources().getDrawable(R.drawable.liebiao_noselect);
+		kapaiSelect = getResources().getDrawable(R.drawable.kapai_select);
+		kapaiNoSelect = getResources().getDrawable(R.drawable.kapai_noselect);
+		peitaoSelect = getResources().getDrawable(R.drawable.peitao_select);
+		peitaoNoSelect = getResources().getDrawable(R.drawable.peitao_noselect);
+		liebiaoSelect.setBounds(0, 0, liebiaoSelect.getMinimumWidth(),
+				liebiaoSelect.getMinimumHeight());
+		liebiaoNoSelect.setBounds(0, 0, liebiaoNoSelect.getMinimumWidth(),
+				liebiaoNoSelect.getMinimumHeight());
+		kapaiSelect.setBounds(0, 0, kapaiSelect.getMinimumWidth(),
+				kapaiSelect.getMinimumHeight());
+		kapaiNoSelect.setBounds(0, 0, kapaiNoSelect.getMinimumWidth(),
+				kapaiNoSelect.getMinimumHeight());
+		peitaoSelect.setBounds(0, 0, peitaoSelect.getMinimumWidth(),
+				peitaoSelect.getMinimumHeight());
+		peitaoNoSelect.setBounds(0, 0, peitaoNoSelect.getMinimumWidth(),
+				peitaoNoSelect.getMinimumHeight());
 		
 		iv_renzheng.setOnClickListener(new View.OnClickListener(){
 
@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				liebiao.setCompoundDrawables(drawable, null, null, null);
-				kapai.setCompoundDrawables(drawable4, null, null, null);
-				peitao.setCompoundDrawables(drawable6, null, null, null);
+				liebiao.setCompoundDrawables(liebiaoSelect, null, null, null);
+				kapai.setCompoundDrawables(kapaiNoSelect, null, null, null);
+				peitao.setCompoundDrawables(peitaoNoSelect, null, null, null);
 				liebiao.setTextColor(getResources()
 						.getColor(R.color.main_select));
 				kapai.setTextColor(getResources().getColor(
@@ -228,9 +228,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				liebiao.setCompoundDrawables(drawable2, null, null, null);
-				kapai.setCompoundDrawables(drawable3, null, null, null);
-				peitao.setCompoundDrawables(drawable6, null, null, null);
+				liebiao.setCompoundDrawables(liebiaoNoSelect, null, null, null);
+				kapai.setCompoundDrawables(kapaiSelect, null, null, null);
+				peitao.setCompoundDrawables(peitaoNoSelect, null, null, null);
 				liebiao.setTextColor(getResources().getColor(
 						R.color.main_unselect));
 				kapai.setTextColor(getResources()
@@ -253,9 +253,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				liebiao.setCompoundDrawables(drawable2, null, null, null);
-				kapai.setCompoundDrawables(drawable4, null, null, null);
-				peitao.setCompoundDrawables(drawable5, null, null, null);
+				liebiao.setCompoundDrawables(liebiaoNoSelect, null, null, null);
+				kapai.setCompoundDrawables(kapaiNoSelect, null, null, null);
+				peitao.setCompoundDrawables(peitaoSelect, null, null, null);
 				liebiao.setTextColor(getResources().getColor(
 						R.color.main_unselect));
 				kapai.setTextColor(getResources().getColor(
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	public static void foo(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, MainActivity.class);
 		context.startActivity(intent);
 	}
