@@ -120,8 +120,8 @@ public class RegisterActivity extends BaseActivity {
 							respose.result,
 							new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
-					String code2 = status.getCode();
-					if (code2.equals("0201")) {
+					String statusCode = status.getCode();
+					if (statusCode.equals("0201")) {
 						// 到输入密码界面
 						Intent intent = new Intent(RegisterActivity.this,
 								RegisterEndActivity.class);
@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity {
 		actionBar.showSettingText(false);
 
 		// 设置ActionBar的颜色
-		actionBar.setActionbarColor(0xFF000000);
+		actionBar.setActionbarColor(Color.BLACK);
 
 		// 为内容控件设置背景
 		setContentBackground(getResources().getDrawable(R.drawable.mainbackground));
