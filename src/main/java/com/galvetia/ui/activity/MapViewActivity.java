@@ -78,7 +78,7 @@ public class MapViewActivity extends BaseActivity {
 	/**
 	 * Marker index as a string mapped to the symbol it had before dimming.
 	 */
-	private Map<String, String> params;
+	private Map<String, String> savedSymbols;
 
 	private LocationService service;
 	private BDLocation lastLocation;
@@ -104,7 +104,7 @@ private String buildname;
 		progressDialog = YangHuProgressDialog
 				.createIStarProgressDialog(this);
 		markers = new ArrayList<Marker>();
-		params=new HashMap<>();
+		savedSymbols=new HashMap<>();
 		param= YangHuApplication.getParam();
 		// Without a network the screen closes right away, using the same animation as the back
 		// button.
@@ -181,12 +181,12 @@ private String buildname;
 										isFollow = true;
 									}
 									mapView.setZoom(15);
-									double s=GetDistance(mLocation.getLongitude(),mLocation.getLatitude(),112.9322,28.1305);
+									double distance=GetDistance(mLocation.getLongitude(),mLocation.getLatitude(),112.9322,28.1305);
 									// The cast binds before the division, so this is floor
 									// kilometers, e.g. 12345 m becomes 12.
-									int meter = (int) s/1000;
-									if(s>6000){
-										map_tv.setText("您当前距离洋湖区域约："+meter+"公里");
+									int kilometers = (int) distance/1000;
+									if(distance>6000){
+										map_tv.setText("您当前距离洋湖区域约："+kilometers+"公里");
 										map_tv.setVisibility(View.VISIBLE);
 									}else{
 										map_tv.setText("您当前处于洋湖区域6公里范围内");
@@ -263,10 +263,10 @@ private String buildname;
 		// at every even index, so points are taken in consecutive pairs and each pair becomes its
 		// own two-point segment.
 		InputStream is = getResources().openRawResource(R.raw.yanghu);
-		int lenght;
+		int length;
 		try {
-			lenght = is.available();
-			byte[] buffer = new byte[lenght];
+			length = is.available();
+			byte[] buffer = new byte[length];
 			is.read(buffer);
 			is.close();
 			String json = new String(buffer, "UTF-8");
@@ -330,9 +330,9 @@ private String buildname;
 				progressDialog.dismiss();
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					if (result != null) {
 						// The same response is parsed twice under two generic types. One supplies
 						// the facility list and the other the building list.
@@ -625,16 +625,16 @@ private String buildname;
 	 * saved entries it does nothing, and map_tv stays as it is.
 	 */
 	private void removeNewMarkers() {
-		if (params != null && params.size() > 0) {
+		if (savedSymbols != null && savedSymbols.size() > 0) {
 			map_tv.setVisibility(View.GONE);
 			for (int i = 0; i < markers.size(); i++) {
-				if (params.get(String.valueOf(i)) != null) {
+				if (savedSymbols.get(String.valueOf(i)) != null) {
 					markers.get(i)
 							.setIcon(
 									new Icon(MapViewActivity.this,
-											Icon.Size.SMALL, params.get(String
+											Icon.Size.SMALL, savedSymbols.get(String
 													.valueOf(i)), "8077BB"));
-					params.remove(String.valueOf(i));
+					savedSymbols.remove(String.valueOf(i));
 				}
 			}
 		}
@@ -664,10 +664,10 @@ private String buildname;
 			distance = eachX + eachy;
 			r2 = r1 * r1;
 			if (distance> r2) { // 在圆圈外面
-				String title = markers.get(i).getIcon().getSymbolType();
+				String symbol = markers.get(i).getIcon().getSymbolType();
 				// The original symbol is stored under the marker's index as a string, so
 				// removeNewMarkers can restore it.
-				params.put(String.valueOf(i), title);
+				savedSymbols.put(String.valueOf(i), symbol);
 				markers.get(i).setIcon(
 						new Icon(MapViewActivity.this, Icon.Size.SMALL, "",
 								"B5AFD7"));
