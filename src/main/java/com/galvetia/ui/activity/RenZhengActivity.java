@@ -326,7 +326,7 @@ public class RenZhengActivity extends BaseActivity {
 				switch (msg.what) {
 
 				// upload succeeded
-				case 225:
+				case FileUploadUtils.UploadResponseConfig.UPLOAD_OK:
 					Gson gson = new Gson();
 					String result = (String) msg.obj;
 					BaseResult<RecommendUser> status = gson.fromJson(result, new TypeToken<BaseResult<RecommendUser>>() {
@@ -351,12 +351,12 @@ public class RenZhengActivity extends BaseActivity {
 
 					break;
 				// upload cancelled
-				case 226:
+				case FileUploadUtils.UploadResponseConfig.UPLOAD_CANCEL:
 					UIHelper.showShortToast(getApplicationContext(), "已取消上传");
 					break;
 
 				// upload failed
-				case 227:
+				case FileUploadUtils.UploadResponseConfig.UPLOAD_ERROR:
 					UIHelper.showShortToast(getApplicationContext(), "照片上传失败");
 					break;
 				}
@@ -492,9 +492,9 @@ public class RenZhengActivity extends BaseActivity {
 
 	public String buildFileName() {
 		Date now = new Date();
-		String SDCARD = Environment.getExternalStorageDirectory() + "/";
+		String sdCardPath = Environment.getExternalStorageDirectory() + "/";
 		// 文件存储路径
-		String basePath = SDCARD + "dier/photo/";
+		String basePath = sdCardPath + "dier/photo/";
 		File dir = new File(basePath);
 		dir.mkdirs();
 		return basePath;
@@ -512,9 +512,9 @@ public class RenZhengActivity extends BaseActivity {
 			super(context, cancelable, cancelListener);
 		}
 
-		public ImageDialog(Context context, int theme, boolean boo) {
+		public ImageDialog(Context context, int theme, boolean isText) {
 			super(context, theme);
-			isText = boo;
+			this.isText = isText;
 		}
 
 		public ImageDialog(Context context) {
