@@ -54,7 +54,7 @@ public class ShouCangActivity extends BaseActivity {
 		getData();
 		shouCang = new ArrayList<ShouCang>();
 		 adapter = new ShlefAdapter();
-		 bookShelf.setSelector(new ColorDrawable(0));
+		 bookShelf.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		 bookShelf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
@@ -119,17 +119,16 @@ public class ShouCangActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 					@SuppressWarnings("rawtypes")
-					ResponseInfo respose = (ResponseInfo) msg.obj;
+					ResponseInfo response = (ResponseInfo) msg.obj;
 					Gson gson = new Gson();
-					String result = (String) respose.result;
+					String result = (String) response.result;
 					Status<ShouCang> status = gson
 					.fromJson(result,
 							new TypeToken<Status<ShouCang>>() {
 							}.getType());
 					
 					if(status.getCode().equals("1001")){
-						  List<ShouCang> entiy = status.getResult().getMyCollect(); 
-				          shouCang=entiy;
+						  shouCang = status.getResult().getMyCollect(); 
 				          // pad the list to whole rows of three
 				          if(shouCang.size()%3 !=0){
 				        	  int size =3-shouCang.size()%3;
