@@ -77,8 +77,8 @@ public class TdZhaoShangActivity extends BaseActivity implements OnClickListener
 			public void handleMessage(android.os.Message msg) {
 				progressDialog.dismiss();
 				if(msg.what == XutilsHelper.Constants.SUCCESS){
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
-					String result = respose.result;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
+					String result = response.result;
 					//拆分信息
 					Log.i("getTdBasic", result);
 					Gson gson = new Gson();
