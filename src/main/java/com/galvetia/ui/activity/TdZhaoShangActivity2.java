@@ -88,16 +88,15 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 					progressDialog.dismiss();
 					if(msg.what == XutilsHelper.Constants.SUCCESS){
 						@SuppressWarnings("unchecked")
-						ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+						ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 						//拆分信息
 						Gson gson = new Gson();
-						String result = respose.result;
+						String result = response.result;
 						Log.i("getTdDetail", result);
 						@SuppressWarnings({ "unchecked", "serial" })
 						Status<TuDiInfo> info = gson.fromJson(result, new TypeToken<Status<TuDiInfo>>(){}.getType());
 						if(info.getCode().equals("8011")){
-							List<TuDiInfo> entiy = info.getResult().getDetail();
-							data = entiy;
+							data = info.getResult().getDetail();
 							iv_f.setScaleType(ImageView.ScaleType.FIT_CENTER);
 							iv_g.setScaleType(ImageView.ScaleType.FIT_CENTER);
 							iv_i.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -121,12 +120,12 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 		}
 	
 		private void initView(){
-			final ImageView TITLE2 = (ImageView) findViewById(R.id.iv_g);
-			boolean	I = getIntent().getBooleanExtra("I", false);
-			boolean F = getIntent().getBooleanExtra("F", false);
-			boolean H = getIntent().getBooleanExtra("H", false);
+			final ImageView anchorImage = (ImageView) findViewById(R.id.iv_g);
+			boolean	scrollToI = getIntent().getBooleanExtra("I", false);
+			boolean scrollToF = getIntent().getBooleanExtra("F", false);
+			boolean scrollToH = getIntent().getBooleanExtra("H", false);
 			scrollView = (ScrollView) findViewById(R.id.scrollView);
-			if(I){
+			if(scrollToI){
 				// Posting defers the work until after layout, when measured height and screen
 				// location hold real values instead of zero.
 				scrollView.post(new Runnable() {
@@ -134,7 +133,7 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 					@Override
 					public void run() {
 						int[] location = new int[2];
-						TITLE2.getLocationOnScreen(location);
+						anchorImage.getLocationOnScreen(location);
 						// Target is three quarters of the view height minus the anchor's y, e.g.
 						// height 1600, y 1000: 1600 - 400 - 1000 = 200; a lower anchor gives a
 						// negative value, clamped to 0.
@@ -146,13 +145,13 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 					}
 				});
 			}
-			if(F){
+			if(scrollToF){
 				scrollView.post(new Runnable() {
 					
 					@Override
 					public void run() {
 						int[] location = new int[2];
-						TITLE2.getLocationOnScreen(location);
+						anchorImage.getLocationOnScreen(location);
 						// Height plus twice the anchor's y, e.g. 1600 + 2×300 = 2200;
 						// smoothScrollTo limits it to the scrollable range.
 						int scrollHeight = scrollView.getMeasuredHeight()+location[1]*2;
@@ -165,7 +164,7 @@ public class TdZhaoShangActivity2 extends BaseActivity{
 			}
 			// Each flag set posts its own runnable, run in order; the previous screen sets at most
 			// one.
-			if(H){
+			if(scrollToH){
 				scrollView.post(new Runnable() {
 					
 					@Override
