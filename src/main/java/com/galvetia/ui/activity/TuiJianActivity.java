@@ -158,9 +158,9 @@ public class TuiJianActivity extends BaseActivity{
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				if(msg.what == XutilsHelper.Constants.SUCCESS){
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					// The same body is parsed twice, once for each element type, because tags and
 					// buildings come back in one response; only the tag parse's code is checked,
 					// and it is trusted for both.
@@ -267,16 +267,16 @@ public class TuiJianActivity extends BaseActivity{
 									sb.append(buildList.get(i).getBuildingBasicId()).append(",");
 								}
 							}
-							String arr = sb.toString();
-							if(arr == null || "".equals(arr)){
+							String buildIds = sb.toString();
+							if(buildIds == null || "".equals(buildIds)){
 								progressDialog.dismiss();
 								UIHelper.showShortToast(getApplicationContext(), "请选择您需要推荐的楼盘");
 								return;
 							}else{
-								arr = arr.substring(0, arr.length()-1);
+								buildIds = buildIds.substring(0, buildIds.length()-1);
 								
 								if(CommonUtls.isNetworkConnected(getApplicationContext())){
-									sendRecommed(name,phone,infactName,infactNeed,arr);
+									sendRecommed(name,phone,infactName,infactNeed,buildIds);
 								}else{
 									progressDialog.dismiss();
 									UIHelper.showShortToast(TuiJianActivity.this, R.string.no_neteork_msg);
@@ -307,7 +307,7 @@ public class TuiJianActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		 //获得数据的位置。  
         if(data!=null){  
-            ContentResolver reContentResolverol = getContentResolver();  
+            ContentResolver contentResolver = getContentResolver();  
             //得到数据的路径  
             Uri contactData = data.getData();  
             List<String> list =new ArrayList<String>();  
@@ -319,7 +319,7 @@ public class TuiJianActivity extends BaseActivity{
             String contactId = cursor.getString(cursor.getColumnIndex(PhoneLookup._ID));   
             // All phone rows of the picked contact are read. The first non-empty number fills both
             // name and phone; with no number, both fields stay unchanged.
-            Cursor phone = reContentResolverol.query(Phone.CONTENT_URI,null,Phone.CONTACT_ID + " = " + contactId, null, null);  
+            Cursor phone = contentResolver.query(Phone.CONTENT_URI,null,Phone.CONTACT_ID + " = " + contactId, null, null);  
             while (phone.moveToNext()) {
             	 String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));  
 			     list.add(usernumber);  
@@ -539,12 +539,12 @@ public class TuiJianActivity extends BaseActivity{
 			// param. For example, label "2,5" with param {"5":"select"} gives a checked box. This
 			// overrides the state set just above.
 			if(param.size()>0){
-				String lable = buildList.get(position).getLabel();
-				if(lable != null){
-					String[] lables = lable.split(",");
-					for(int i=0;i<lables.length;i++){
-						if(param.get(lables[i])!=null){
-							if(param.get(lables[i]).equals("select")){
+				String label = buildList.get(position).getLabel();
+				if(label != null){
+					String[] labels = label.split(",");
+					for(int i=0;i<labels.length;i++){
+						if(param.get(labels[i])!=null){
+							if(param.get(labels[i]).equals("select")){
 								checkBox.setChecked(true);
 								// The first selected label wins and the row returns at once.
 								return convertView;
