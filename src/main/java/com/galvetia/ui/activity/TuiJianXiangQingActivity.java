@@ -94,7 +94,7 @@ public class TuiJianXiangQingActivity extends BaseActivity {
 		mAdapter = new TuiJianAdapter(this);
 		tuijian_listview.setAdapter(mAdapter);
 		// A transparent selector removes the pressed highlight from rows.
-		tuijian_listview.setSelector(new ColorDrawable(0));
+		tuijian_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		tuijian_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -142,9 +142,9 @@ public class TuiJianXiangQingActivity extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					if(msg.what==XutilsHelper.Constants.SUCCESS){
-						ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+						ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 						Gson gson = new Gson();
-						String result = respose.result;
+						String result = response.result;
 						
 						BaseResult<TuiJianXiangQing<Progress>> status = gson.fromJson(result, new TypeToken<BaseResult<TuiJianXiangQing<Progress>>>(){}.getType());
 						// Only code "1091" counts as success. Any other code shows error_load and
@@ -179,7 +179,7 @@ public class TuiJianXiangQingActivity extends BaseActivity {
 		actionBar.showBackButton(true);
 		actionBar.showSetting(false);
 		actionBar.showSettingText(false);
-		actionBar.setActionbarColor(0xff000000);
+		actionBar.setActionbarColor(Color.BLACK);
 		setContentBackgroundColor(getResources().getColor(R.color.all_content_bg));
 		actionBar.setOnYangHuActionBarListener(new YangHuActionBar.OnYangHuActionBarListener() {
 			
