@@ -92,7 +92,7 @@ public class VipCardzActivity extends BaseActivity {
 		actionBar.showBackButton(true);
 		actionBar.showSetting(false);
 		actionBar.showSettingText(false);
-		actionBar.setActionbarColor(0xff000000);
+		actionBar.setActionbarColor(Color.BLACK);
 		setContentBackground(getResources().getDrawable(R.drawable.mainbackground));
 		actionBar.setOnYangHuActionBarListener(new YangHuActionBar.OnYangHuActionBarListener() {
 			

@@ -623,7 +623,7 @@ public class XiangQing1Activity extends BaseActivity {
 		actionBar.showBackButton(true);
 		
 		setContentBackgroundColor(Color.WHITE);
-		actionBar.setActionbarColor(0xFF000000);
+		actionBar.setActionbarColor(Color.BLACK);
 		actionBar.setOnYangHuActionBarListener(new OnYangHuActionBarListener() {
 			
 			@Override

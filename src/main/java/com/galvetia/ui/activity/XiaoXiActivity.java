@@ -194,7 +194,7 @@ public class XiaoXiActivity extends BaseActivity {
 	private void initActionBar() {
 		actionBar = getActionbar();
 		actionBar.setTitle("我的消息");
-		actionBar.setTitleColor(0xffffffff);
+		actionBar.setTitleColor(Color.WHITE);
 		actionBar.showBackButton(true);
 		actionBar.showSetting(false);
 		actionBar.setActionbarColor(Color.BLACK);

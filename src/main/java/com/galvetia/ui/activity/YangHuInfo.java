@@ -97,7 +97,7 @@ public class YangHuInfo extends BaseActivity {
 	private void initActionBar() {
 		actionBar = getActionbar();
 		actionBar.setTitle(title);
-		actionBar.setTitleColor(0xffffffff);
+		actionBar.setTitleColor(Color.WHITE);
 		Drawable settingImage = getResources().getDrawable(R.drawable.caidan);
 
 		actionBar.setSettingImage(settingImage);

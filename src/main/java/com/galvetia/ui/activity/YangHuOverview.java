@@ -43,7 +43,7 @@ public class YangHuOverview extends BaseActivity {
 	private void initActionBar() {
 		actionBar = getActionbar();
 		actionBar.setTitle("洋湖总图");
-		actionBar.setTitleColor(0xffffffff);
+		actionBar.setTitleColor(Color.WHITE);
 		actionBar.showBackButton(true);
 		actionBar.showSetting(false);
 		actionBar.setActionbarColor(Color.BLACK);

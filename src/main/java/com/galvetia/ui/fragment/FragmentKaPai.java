@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -103,7 +104,7 @@ public class FragmentKaPai extends Fragment
 				tv.setBackground(getResources().getDrawable(
 						R.drawable.page_selected));
 				tv.setTextSize(8);
-				tv.setTextColor(0xff000000);
+				tv.setTextColor(Color.BLACK);
 				tv.setGravity(Gravity.CENTER);
 				tv.setLayoutParams(params);
 				viewGroup.addView(tv);
