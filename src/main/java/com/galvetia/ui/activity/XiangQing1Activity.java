@@ -282,12 +282,12 @@ public class XiangQing1Activity extends BaseActivity {
 	private void showViewPager(final List<Img> imgs){
 		
 		for (int i = 0; i < imgs.size(); i++) {
-			final Img img1 = imgs.get(i);
-			final ImageView img = new ImageView(this);
-			YangHuApplication.getImageLoader().displayImage(img1.getImgUrl(), img, YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
-			img.setScaleType(ScaleType.FIT_XY);
+			final Img img = imgs.get(i);
+			final ImageView imageView = new ImageView(this);
+			YangHuApplication.getImageLoader().displayImage(img.getImgUrl(), imageView, YangHuApplication.getDisplayImageOptions(R.drawable.default_img, R.drawable.default_img));
+			imageView.setScaleType(ScaleType.FIT_XY);
 			iv_tupian.setText("1/"+imgs.size());
-			img.setOnClickListener(new OnClickListener() {
+			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(getApplicationContext(), XiangQing2Activity.class);
@@ -298,7 +298,7 @@ public class XiangQing1Activity extends BaseActivity {
 					overridePendingTransition(R.anim.son_right_in,  R.anim.son_left_out);
 				}
 			});
-			list.add(img);
+			list.add(imageView);
 		}
 		adapter=new MyAdapter(list);
 		viewPager.setAdapter(adapter);
@@ -326,9 +326,9 @@ public class XiangQing1Activity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						progressDialog.dismiss();
-						String result = arg0.result;
+						String result = responseInfo.result;
 						Gson gson = new Gson();
 					    data = gson.fromJson(result, House.class);
 						if (data.getCode() == 3001) {
@@ -387,8 +387,8 @@ public class XiangQing1Activity extends BaseActivity {
 							vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 								@Override
 								public void onGlobalLayout() {
-									int re=width/3;
-									if (logo_img.getWidth() > re) {
+									int maxWidth=width/3;
+									if (logo_img.getWidth() > maxWidth) {
 										logo_img.getViewTreeObserver().removeGlobalOnLayoutListener(this); //一定要remove掉，只需要获取一次
 										RelativeLayout.LayoutParams param=(android.widget.RelativeLayout.LayoutParams) logo_img.getLayoutParams();
 										param.width=width/3;
@@ -789,8 +789,8 @@ public class XiangQing1Activity extends BaseActivity {
 					}
 					
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Gson gson = new Gson();
 						House data = gson.fromJson(result, House.class);
 						if (data.getCode() == 3011) {
@@ -837,8 +837,8 @@ public class XiangQing1Activity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Gson gson = new Gson();
 						House data = gson.fromJson(result, House.class);
 						if (data.getCode() == 3091) {
