@@ -512,7 +512,7 @@ public class XiangQing1Activity extends BaseActivity {
 					isStretch = false;
 				} else {
 					// 展开
-					for (int i =4; i <= maxLines; i++) {
+					for (int i = MINLINES; i <= maxLines; i++) {
 						Message message = new Message();
 						message.what = i + 1;
 						handler.sendMessage(message);
