@@ -59,7 +59,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 	private boolean isSelect;
 	
 	private ArrayList<View> viewList;
-	private List<Picture> View_xiaoguo,View_shijing,View_yangban,View_huxing,View_guihua;
+	private List<Picture> xiaoguoList,shijingList,yangbanList,huxingList,guihuaList;
 	
 	private HousePicture data;
 	private int xg_size;
@@ -105,13 +105,13 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 		
 		// Without a "buildId" extra, buildId stays null and is still sent as the request body
 		// parameter.
-		Serializable obj = getIntent().getSerializableExtra("buildId");
+		Serializable buildIdExtra = getIntent().getSerializableExtra("buildId");
 		
-		Serializable typeobj = getIntent().getSerializableExtra("type");
-		if (obj!= null) {
-			buildId = (String) obj;
+		Serializable typeExtra = getIntent().getSerializableExtra("type");
+		if (buildIdExtra!= null) {
+			buildId = (String) buildIdExtra;
 		}
-		type = (String) typeobj;
+		type = (String) typeExtra;
 		
 		
 		initActionBar();
@@ -204,7 +204,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 		case R.id.xiaoguo:
 			// A tab with no photos does nothing, because its start index would belong to the next
 			// section.
-			if (View_xiaoguo != null && View_xiaoguo.size() != 0) {
+			if (xiaoguoList != null && xiaoguoList.size() != 0) {
 				viewPager.setCurrentItem(0);
 				xiaoguo.setTextColor(Color.parseColor("#ff5a00"));
 				shijing.setTextColor(Color.parseColor("#a2a2a2"));
@@ -215,7 +215,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.shijing:
-			if (View_shijing != null && View_shijing.size() != 0) {
+			if (shijingList != null && shijingList.size() != 0) {
 				viewPager.setCurrentItem(xg_size);
 				xiaoguo.setTextColor(Color.parseColor("#a2a2a2"));
 				shijing.setTextColor(Color.parseColor("#ff5a00"));
@@ -225,7 +225,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.yangban:
-			if (View_yangban != null && View_yangban.size() != 0) {
+			if (yangbanList != null && yangbanList.size() != 0) {
 				viewPager.setCurrentItem(xg_size+sj_size);
 				xiaoguo.setTextColor(Color.parseColor("#a2a2a2"));
 				shijing.setTextColor(Color.parseColor("#a2a2a2"));
@@ -235,7 +235,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.huxing:
-			if (View_huxing != null && View_huxing.size() != 0) {
+			if (huxingList != null && huxingList.size() != 0) {
 				viewPager.setCurrentItem(xg_size+sj_size+yb_size);
 				xiaoguo.setTextColor(Color.parseColor("#a2a2a2"));
 				shijing.setTextColor(Color.parseColor("#a2a2a2"));
@@ -245,7 +245,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.guihua:
-			if (View_guihua != null && View_guihua.size() != 0) {
+			if (guihuaList != null && guihuaList.size() != 0) {
 				// Each tab's first page is the sum of the sizes before it, e.g. sizes 3, 2, 0, 4,
 				// 1 put shijing at 3, huxing at 5 and guihua at 9.
 				viewPager.setCurrentItem(xg_size+sj_size+yb_size+hx_size);
@@ -299,8 +299,8 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 		 * instantiateItem returns the view itself, so a page matches its key by identity.
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
@@ -349,61 +349,61 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 				if(data.getCode() == 3001) {
 					
 					// Only the first entry of the photo list is used.
-					View_xiaoguo = data.getResult().getPhotoes().get(0).getRenderList();
-					View_shijing = data.getResult().getPhotoes().get(0).getRealityList();
-					View_yangban = data.getResult().getPhotoes().get(0).getTempletList();
-					View_huxing = data.getResult().getPhotoes().get(0).getDwellList();
-					View_guihua = data.getResult().getPhotoes().get(0).getPlanList();
+					xiaoguoList = data.getResult().getPhotoes().get(0).getRenderList();
+					shijingList = data.getResult().getPhotoes().get(0).getRealityList();
+					yangbanList = data.getResult().getPhotoes().get(0).getTempletList();
+					huxingList = data.getResult().getPhotoes().get(0).getDwellList();
+					guihuaList = data.getResult().getPhotoes().get(0).getPlanList();
 					
 					// The first non-null list gets the initial highlight; isSelect stops later
 					// lists from taking it, and a non-null empty list still counts.
-					if (View_xiaoguo != null) {
-						xg_size = View_xiaoguo.size();
+					if (xiaoguoList != null) {
+						xg_size = xiaoguoList.size();
 						if (!isSelect) {
 							xiaoguo.setTextColor(Color.parseColor("#ff5a00"));
 							isSelect = true;
 						}
 					}
-					if (View_shijing != null) {
-						sj_size = View_shijing.size();
+					if (shijingList != null) {
+						sj_size = shijingList.size();
 						if (!isSelect) {
 							shijing.setTextColor(Color.parseColor("#ff5a00"));
 							isSelect = true;
 						}
 					}
-					if (View_yangban != null) {
-						yb_size = View_yangban.size();
+					if (yangbanList != null) {
+						yb_size = yangbanList.size();
 						if (!isSelect) {
 							yangban.setTextColor(Color.parseColor("#ff5a00"));
 							isSelect = true;
 						}
 					}
-					if (View_huxing != null) {
-						hx_size = View_huxing.size();
+					if (huxingList != null) {
+						hx_size = huxingList.size();
 						if (!isSelect) {
 							huxing.setTextColor(Color.parseColor("#ff5a00"));
 							isSelect = true;
 						}
 					}
 					
-					if (View_guihua != null) {
-						gh_size = View_guihua.size();
+					if (guihuaList != null) {
+						gh_size = guihuaList.size();
 						if (!isSelect) {
 							guihua.setTextColor(Color.parseColor("#ff5a00"));
 							isSelect = true;
 						}
 					}
 					// Pages follow the tab order, so each tab starts at the sum of the sizes before it
-					showViewPager(View_xiaoguo);
-					showViewPager(View_shijing);
-					showViewPager(View_yangban);
-					showViewPager(View_huxing);
-					showViewPager(View_guihua);
+					showViewPager(xiaoguoList);
+					showViewPager(shijingList);
+					showViewPager(yangbanList);
+					showViewPager(huxingList);
+					showViewPager(guihuaList);
 					adapter.notifyDataSetChanged();
 					// A type of "12" opens the huxing section and "13" the yangban section, each
 					// only if it has photos; any other value stays on page 0.
 					if (type != null) {
-						if (type.equals("12") && View_huxing != null && View_huxing.size() != 0) {
+						if (type.equals("12") && huxingList != null && huxingList.size() != 0) {
 							viewPager.setCurrentItem(xg_size+sj_size+yb_size);
 							xiaoguo.setTextColor(Color.parseColor("#a2a2a2"));
 							shijing.setTextColor(Color.parseColor("#a2a2a2"));
@@ -413,7 +413,7 @@ public class XiangQing2Activity extends BaseActivity implements View.OnClickList
 						} 
 						if (type.equals("13")) {
 							System.out.println("00000");
-							if (View_yangban != null && View_yangban.size() != 0) {
+							if (yangbanList != null && yangbanList.size() != 0) {
 								viewPager.setCurrentItem(xg_size+sj_size);
 								xiaoguo.setTextColor(Color.parseColor("#a2a2a2"));
 								shijing.setTextColor(Color.parseColor("#a2a2a2"));
