@@ -206,8 +206,8 @@ public class ZiXunActivity extends BaseActivity {
     }
 
     public void onEventMainThread(MyEvent ev) {
-        String msg = ev.getmActivity();
-        if ("activity".equals(msg)) {
+        String eventActivity = ev.getmActivity();
+        if ("activity".equals(eventActivity)) {
             if ("close_activity".equals(ev.getMsg())) {
                 getBaseContentView().startAnimation(AllAnimation.getCloseAnima(ZiXunActivity.this));
 
@@ -235,11 +235,11 @@ public class ZiXunActivity extends BaseActivity {
                     ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
                     Gson gson = new Gson();
                     String result = respose.result;
-                    Status<Uers> user = gson.fromJson(result, new TypeToken<Status<Uers>>() {
+                    Status<Uers> status = gson.fromJson(result, new TypeToken<Status<Uers>>() {
                     }.getType());
-                    if (user.getCode().equals("2001")) {
-                        List<Uers> entiy = user.getResult().getInformationlist();
-                        data.addAll(entiy);
+                    if (status.getCode().equals("2001")) {
+                        List<Uers> informationList = status.getResult().getInformationlist();
+                        data.addAll(informationList);
                         adapter.notifyDataSetChanged();
                     } else {
                         UIHelper.showShortToast(getApplicationContext(), R.string.error_load);
