@@ -131,14 +131,14 @@ public class FragmentKaPai extends Fragment
 		main_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				// Group start, e.g. arg0 7 gives 5. With 8 items the dots cover 5..7 and page 7
+			public void onPageSelected(int position) {
+				// Group start, e.g. position 7 gives 5. With 8 items the dots cover 5..7 and page 7
 				// reads "8".
-				int starIndex = arg0 - arg0 % 5;
+				int starIndex = position - position % 5;
 				if (starIndex + 5 > mList.size()) {
-					initImgs(starIndex, mList.size(), arg0);
+					initImgs(starIndex, mList.size(), position);
 				} else {
-					initImgs(starIndex, starIndex + 5, arg0);
+					initImgs(starIndex, starIndex + 5, position);
 				}
 			}
 
@@ -174,10 +174,10 @@ public class FragmentKaPai extends Fragment
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the card view itself as the page key, so identity comparison
 			// is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -269,9 +269,9 @@ public class FragmentKaPai extends Fragment
 						param.put("longitude", longitude);
 						param.put("latitude", latitude);
 						YangHuApplication.setParam(param);
-						Intent i = new Intent(getActivity(),
+						Intent intent = new Intent(getActivity(),
 								MapViewActivity.class);
-						startActivity(i);
+						startActivity(intent);
 						getActivity().overridePendingTransition(
 								R.anim.son_right_in, R.anim.son_left_out);
 					}
