@@ -42,7 +42,7 @@ public class FragmentLieBiao extends Fragment {
     @ViewInject(R.id.liebiao_gridView)
     private GridView mGridView;
     private List<MainLieBiao> mList;
-    private String type;
+    private String buildId;
     private Animation upAnimation, downAnimation, upToDown, downToUp;
     /**
      * -1 means no selection. getView then binds image and title instead of animating.
@@ -71,7 +71,7 @@ public class FragmentLieBiao extends Fragment {
                     final int position, long id) {
                 // Keeps the tapped building id for upAnimation's end listener, which posts it
                 // after the redraw below has run the animation.
-                type = mList.get(position).getBuildingBasicId();
+                buildId = mList.get(position).getBuildingBasicId();
                 Map<String, String> param = new HashMap<String, String>();
                 if (mList.get(position).getType().equals("102")) {
                     String name = mList.get(position).getBasicName();
@@ -85,7 +85,7 @@ public class FragmentLieBiao extends Fragment {
                     param.put("img", mList.get(position).getSmallCard());
                     param.put("type", "102");
                 } else {
-                    param.put("bundleId", type);
+                    param.put("bundleId", buildId);
                     param.put("type", "1");
                     String longitude = mList.get(position).getLongitude();
                     String latitude = mList.get(position).getLatitude();
@@ -141,7 +141,7 @@ public class FragmentLieBiao extends Fragment {
             public void onAnimationEnd(Animation animation) {
                 // The event carries the building id of the last tap.
                 EventBus.getDefault().post(
-                        new MyEvent(type, null, "activity", "open_activity"));
+                        new MyEvent(buildId, null, "activity", "open_activity"));
                 isOpen = true;
             }
         });

@@ -72,7 +72,7 @@ import org.apache.http.message.BasicNameValuePair;
 	private Animation upAnimation;
 	private Animation downToUp;
 	private Animation upToDown;
-	private String type;
+	private String facilityId;
 	private String title;
 
 	@Override
@@ -95,7 +95,7 @@ import org.apache.http.message.BasicNameValuePair;
 					int position, long id) {
 				// Kept in a field so upAnimation's end listener can send it in the OPEN_ACTIVITY
 				// event once the scale-up finishes.
-				type = mList.get(position).getFacilityId();
+				facilityId = mList.get(position).getFacilityId();
 				title = mList.get(position).getTitle();
 				// 设置标题Title
 
@@ -281,7 +281,7 @@ import org.apache.http.message.BasicNameValuePair;
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				EventBus.getDefault().post(
-						new MyEvent(null, type, MyEvent.ACTIVITY,
+						new MyEvent(null, facilityId, MyEvent.ACTIVITY,
 								MyEvent.OPEN_ACTIVITY));
 				isOpen = true;
 			}
