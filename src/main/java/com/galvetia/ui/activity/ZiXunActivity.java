@@ -150,7 +150,7 @@ public class ZiXunActivity extends BaseActivity {
             filterDateList.clear();
             for (Uers user : data) {
                 String name = user.getMainTitle();
-                if (name.indexOf(filterStr.toString()) != -1) {
+                if (name.indexOf(filterStr) != -1) {
                     filterDateList.add(user);
                 }
             }

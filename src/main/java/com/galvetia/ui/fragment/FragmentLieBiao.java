@@ -232,7 +232,7 @@ public class FragmentLieBiao extends Fragment {
                     img.setImageResource(R.drawable.default_img);
                 }
                 if (mList.get(position).getBasicName() != null) {
-                    text.setText(mList.get(position).getBasicName().toString());
+                    text.setText(mList.get(position).getBasicName());
                 } else {
                     // A null name shows the literal text "unknow".
                     text.setText("unknow");

@@ -193,7 +193,7 @@ import org.apache.http.message.BasicNameValuePair;
 					img.setImageResource(R.drawable.default_img);
 				}
 				if (mList.get(position).getTitle() != null) {
-					text.setText(mList.get(position).getTitle().toString());
+					text.setText(mList.get(position).getTitle());
 				} else {
 					text.setText("unknow");
 				}
