@@ -155,8 +155,8 @@ public class XiangQing1Activity extends BaseActivity {
 		//从本地取出用户Id
 		userId = PreferencesUtils.getInt(getApplicationContext(), "userId");
 		//获取Bundle中的值
-		bundleId = (String) YangHuApplication.getParam().get("bundleId");
-		type = (String) YangHuApplication.getParam().get("type");
+		bundleId = YangHuApplication.getParam().get("bundleId");
+		type = YangHuApplication.getParam().get("type");
 		//动态设置控件宽度
 		width = CommonUtls.getScreenWidth(this);
 		

@@ -52,9 +52,9 @@ public class YangHuInfo extends BaseActivity {
 		ViewUtils.inject(this);
 		progressDialog = YangHuProgressDialog.createIStarProgressDialog(this);
 		clearWebViewCache();
-		title = (String) YangHuApplication.getParam().get("bundleId");
-		url = (String) YangHuApplication.getParam().get("url");
-		img_url = (String) YangHuApplication.getParam().get("img");
+		title = YangHuApplication.getParam().get("bundleId");
+		url = YangHuApplication.getParam().get("url");
+		img_url = YangHuApplication.getParam().get("img");
 
 		initActionBar();
 		WebSettings webSettings = webView.getSettings();
