@@ -16,12 +16,12 @@ public class RotateTransformer implements ViewPager.PageTransformer {
 
 			// Left-side pages shrink and tilt as they move off: at -1, scale is 2/3 and rotation
 			// -20 degrees. At 0 the page is unchanged.
-			ViewHelper.setScaleX(view, (float) (position/3 + 1));
-			ViewHelper.setScaleY(view, (float) (position/3 + 1));
+			ViewHelper.setScaleX(view, position/3 + 1);
+			ViewHelper.setScaleY(view, position/3 + 1);
 			ViewHelper.setRotation(view, position * 20);
 		} else if (position <= 1) {
-			ViewHelper.setScaleX(view, (float) (1 - position/3));
-			ViewHelper.setScaleY(view, (float) (1 - position/3));
+			ViewHelper.setScaleX(view, 1 - position/3);
+			ViewHelper.setScaleY(view, 1 - position/3);
 			ViewHelper.setRotation(view,position * 20);
 		}
 
