@@ -142,10 +142,10 @@ public class MainMenu extends Activity {
 				null);
 
 		// 获取屏幕宽高
-		int width = (int) CommonUtls.getScreenWidth(context);
+		int width = CommonUtls.getScreenWidth(context);
 		// The screen height is halved here. The result serves both as the minimum view height and
 		// as the dialog's vertical offset below.
-		int height = (int) (CommonUtls.getScreenHeight(context)/2);
+		int height = CommonUtls.getScreenHeight(context)/2;
 		// 设置宽高
 		view.setMinimumWidth(width);
 		view.setMinimumHeight(height);
@@ -405,7 +405,7 @@ public class MainMenu extends Activity {
 				// The "type" entry in the application parameters must be present and be a String.
 				// If it is missing, the call to equals throws. A value of "102" routes to
 				// CLICK_YANGHUINFO, and anything else routes to CLICK_XIANGQING.
-				if(((String)YangHuApplication.getParam().get("type")).equals("102")){
+				if(YangHuApplication.getParam().get("type").equals("102")){
 					EventBus.getDefault().post(new MyEvent(null,MyEvent.CLICK_YANGHUINFO,"activity","intent"));
 				}else{
 					EventBus.getDefault().post(new MyEvent(null,MyEvent.CLICK_XIANGQING,"activity","intent"));
