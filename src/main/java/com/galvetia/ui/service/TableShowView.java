@@ -138,8 +138,8 @@ public class TableShowView extends View {
 
 		WindowManager wm = this.mWM;
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-		wmParams.type = 2002;
-		wmParams.flags = 40;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// With bottom gravity, a larger y moves the window up from the bottom edge.
