@@ -62,22 +62,22 @@ public class TableShowView extends View {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int cont = msg.what;
-				mWMParams.y += cont;
+				int step = msg.what;
+				mWMParams.y += step;
 				mWM.updateViewLayout(win, mWMParams);
 			}
 		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int oldOffsetY = 0;
+				int step = 0;
 				int lastY = 0;
 				// Needs height of at least 20. Below that the step is 0 and this loop never ends.
 				while (lastY < height / 2) {
-					oldOffsetY = height / 20;
-					lastY += oldOffsetY;
+					step = height / 20;
+					lastY += step;
 					Message message = new Message();
-					message.what = oldOffsetY;
+					message.what = step;
 					handler.sendMessage(message);
 					try {
 						Thread.sleep(30);
@@ -98,21 +98,21 @@ public class TableShowView extends View {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int cont = msg.what;
-				mWMParams.y -= cont;
+				int step = msg.what;
+				mWMParams.y -= step;
 				mWM.updateViewLayout(win, mWMParams);
 			}
 		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int oldOffsetY = 0;
+				int step = 0;
 				int lastY = 0;
 				while (lastY < height / 2) {
-					oldOffsetY = height / 20;
-					lastY += oldOffsetY;
+					step = height / 20;
+					lastY += step;
 					Message message = new Message();
-					message.what = oldOffsetY;
+					message.what = step;
 					handler.sendMessage(message);
 					try {
 						Thread.sleep(30);
