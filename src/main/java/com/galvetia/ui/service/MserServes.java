@@ -84,7 +84,7 @@ public class MserServes extends Service {
 		// 获得屏幕高度
 		height = wm.getDefaultDisplay().getHeight();
 		showView = new TableShowView(getApplicationContext(), height)
-				.fun();
+				.createWindow();
 		showView.getWin().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.galvetia.ui.R;
 
 /**
- * Acts mainly as a holder for the overlay window created in fun(). Its own drawing adds nothing.
+ * Acts mainly as a holder for the overlay window created in createWindow(). Its own drawing adds nothing.
  */
 public class TableShowView extends View {
 
@@ -128,7 +128,7 @@ public class TableShowView extends View {
 	 * Must run before any other method: mWM, win and mWMParams are null until this sets them. The
 	 * window starts GONE.
 	 */
-	public TableShowView fun() {
+	public TableShowView createWindow() {
 
 		mWM = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
