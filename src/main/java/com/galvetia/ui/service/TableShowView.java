@@ -136,7 +136,6 @@ public class TableShowView extends View {
 				R.layout.activity_imitate_widget_ctrl_window, null);
 		win.setBackgroundColor(Color.TRANSPARENT);
 
-		WindowManager wm = this.mWM;
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -153,7 +152,7 @@ public class TableShowView extends View {
 
 			}
 		});
-		wm.addView(win, wmParams);
+		mWM.addView(win, wmParams);
 		return this;
 	}
 }
