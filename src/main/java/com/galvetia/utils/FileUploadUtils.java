@@ -43,21 +43,21 @@ public class FileUploadUtils {
 		instance = new FileUploadUtils(context);
 		return instance;
 	}
-	public void setDialogTitle(String str){
-		dialog.setTitle(str);
+	public void setDialogTitle(String title){
+		dialog.setTitle(title);
 	}
 	/**
 	 * can upload the data used xUtils
 	 * @param params
-	 * @param mFilePath
+	 * @param filePath
 	 * @param handler
 	 */
-	public void uploads(RequestParams params, String mFilePath, Handler handler) {
+	public void uploads(RequestParams params, String filePath, Handler handler) {
 		// While an upload runs on this object, further calls are ignored; the flag is cleared in
 		// onSuccess, in onFailure, or when onLoading leaves the upload phase.
 		if (!isLoading) {
 			isLoading = true;
-			File file = new File(mFilePath);
+			File file = new File(filePath);
 			// The file length is cast to int because it sets the progress bar maximum.
 			len = (int) file
 					.length();
@@ -79,12 +79,12 @@ public class FileUploadUtils {
 		}
 	}
 	
-	public void uploadMethod(final RequestParams params, String UPLOAD_HOST, final Handler handler) {
+	public void uploadMethod(final RequestParams params, String uploadUrl, final Handler handler) {
 		HttpUtils http = new HttpUtils();
 		// One Message is obtained per request and filled by whichever result callback fires, then
 		// sent once.
 		final Message message = handler.obtainMessage();
-		http.send(HttpRequest.HttpMethod.POST, UPLOAD_HOST, params,
+		http.send(HttpRequest.HttpMethod.POST, uploadUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override
