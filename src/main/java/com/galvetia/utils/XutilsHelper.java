@@ -44,21 +44,21 @@ public class XutilsHelper {
 		httpUtils = XutilsInstance.getInstance();
 	}
 	
-	public void doGet(final String url, final Handler mHandler){
-		doRequest(url, null, mHandler);
+	public void doGet(final String url, final Handler handler){
+		doRequest(url, null, handler);
 	}
 
 	/**
 	 * doGet's request; with params it is a POST that carries them in its body, so they stay out
 	 * of the address.
 	 */
-	public void doRequest(final String url, final RequestParams params, final Handler mHandler){
+	public void doRequest(final String url, final RequestParams params, final Handler handler){
 		// Without a network only a toast is shown and no message reaches the handler, so callers
 		// must not wait for one.
 		if(!CommonUtls.isNetworkConnected(mContext)){
 			UIHelper.showShortToast(mContext, R.string.error_network_notconnected);
 		}else{
-			final Message msg = mHandler.obtainMessage();			
+			final Message msg = handler.obtainMessage();			
 			httpUtils.send(params == null ? HttpRequest.HttpMethod.GET : HttpRequest.HttpMethod.POST,
 					ActionConfig.url(url), params,
 					new RequestCallBack<String>() {
@@ -68,7 +68,7 @@ public class XutilsHelper {
 							
 							super.onCancelled();
 							msg.what = Constants.CANCEL;
-							mHandler.sendMessage(msg);
+							handler.sendMessage(msg);
 						}
 
 						@Override
@@ -82,7 +82,7 @@ public class XutilsHelper {
 								String errorMsg) {
 							LogUtils.d(AppException.http(error).toString()+"\n"+errorMsg );
 							msg.what = Constants.FAILURE;
-							mHandler.sendMessage(msg);
+							handler.sendMessage(msg);
 						}
 
 						@Override
@@ -97,7 +97,7 @@ public class XutilsHelper {
 							}else{
 								msg.what = Constants.ERROR;
 							}
-							mHandler.sendMessage(msg);
+							handler.sendMessage(msg);
 						}
 			});
 		}
@@ -105,13 +105,13 @@ public class XutilsHelper {
 	}
 	
 	/**
-	 * Post submit on a background thread. The response text is sent to mHandler as message.obj
-	 * @param market_uri : url
+	 * Post submit on a background thread. The response text is sent to handler as message.obj
+	 * @param url
 	 * @param nameValuePairs: parameters
-	 * @param mHandler
+	 * @param handler
 	 */
-	public static void doPost(final String market_uri, final List<NameValuePair> nameValuePairs,
-			final Handler mHandler){
+	public static void doPost(final String url, final List<NameValuePair> nameValuePairs,
+			final Handler handler){
 		
 		new Thread(new Runnable() {
 			@Override
@@ -120,8 +120,8 @@ public class XutilsHelper {
 				// check obj for null.
 				Message message = new Message();
 				message.what = Constants.SUCCESS;
-				message.obj = getResponseForPost(market_uri, nameValuePairs);
-				mHandler.sendMessage(message);
+				message.obj = getResponseForPost(url, nameValuePairs);
+				handler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -130,12 +130,12 @@ public class XutilsHelper {
 	 * Blocking network call; keep it off the main thread. Lines are joined without separators, so
 	 * "a\nb" becomes "ab". Returns null when the URL is null or any exception occurs.
 	 */
-	public static String getResponseForPost(String market_uri, List<NameValuePair> nameValuePairs) {
+	public static String getResponseForPost(String url, List<NameValuePair> nameValuePairs) {
 		String result = null;
-		if(null != market_uri && "" != market_uri) {
+		if(null != url && "" != url) {
 			try {
 				HttpEntity requestHttpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-				HttpPost httpPost = new HttpPost(ActionConfig.url(market_uri));
+				HttpPost httpPost = new HttpPost(ActionConfig.url(url));
 				//url with the post data  
 				httpPost.setEntity(requestHttpEntity);  
 				//new 一个 DefaultHttpClient 对象  
