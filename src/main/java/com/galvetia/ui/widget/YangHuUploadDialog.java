@@ -89,9 +89,9 @@ public class YangHuUploadDialog extends Dialog {
         // A null or empty value shows "0 B".
         if (progress == null || progress.isEmpty()) {
             progress = "0 B";
-            mTextViewCurrentLength.setText(String.valueOf(progress));
+            mTextViewCurrentLength.setText(progress);
         } else {
-            mTextViewCurrentLength.setText(String.valueOf(progress));
+            mTextViewCurrentLength.setText(progress);
         }
         return this;
     }
@@ -99,9 +99,9 @@ public class YangHuUploadDialog extends Dialog {
     public final YangHuUploadDialog setTotalLength(String max) {
         if (max == null || max.isEmpty()) {
             max = "0 B";
-            mTextViewTotalLenght.setText(String.valueOf(max));
+            mTextViewTotalLenght.setText(max);
         } else {
-            mTextViewTotalLenght.setText(String.valueOf(max));
+            mTextViewTotalLenght.setText(max);
         }
         return this;
     }
