@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.galvetia.ui.R;
 
 /**
- * Acts mainly as a holder for the overlay window created in fun(). Its own drawing adds nothing.
+ * Acts mainly as a holder for the overlay window created in createWindow(). Its own drawing adds nothing.
  */
 public class TableShowView extends View {
 
@@ -62,22 +62,22 @@ public class TableShowView extends View {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int cont = msg.what;
-				mWMParams.y += cont;
+				int step = msg.what;
+				mWMParams.y += step;
 				mWM.updateViewLayout(win, mWMParams);
 			}
 		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int oldOffsetY = 0;
+				int step = 0;
 				int lastY = 0;
 				// Needs height of at least 20. Below that the step is 0 and this loop never ends.
 				while (lastY < height / 2) {
-					oldOffsetY = height / 20;
-					lastY += oldOffsetY;
+					step = height / 20;
+					lastY += step;
 					Message message = new Message();
-					message.what = oldOffsetY;
+					message.what = step;
 					handler.sendMessage(message);
 					try {
 						Thread.sleep(30);
@@ -98,21 +98,21 @@ public class TableShowView extends View {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int cont = msg.what;
-				mWMParams.y -= cont;
+				int step = msg.what;
+				mWMParams.y -= step;
 				mWM.updateViewLayout(win, mWMParams);
 			}
 		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int oldOffsetY = 0;
+				int step = 0;
 				int lastY = 0;
 				while (lastY < height / 2) {
-					oldOffsetY = height / 20;
-					lastY += oldOffsetY;
+					step = height / 20;
+					lastY += step;
 					Message message = new Message();
-					message.what = oldOffsetY;
+					message.what = step;
 					handler.sendMessage(message);
 					try {
 						Thread.sleep(30);
@@ -128,7 +128,7 @@ public class TableShowView extends View {
 	 * Must run before any other method: mWM, win and mWMParams are null until this sets them. The
 	 * window starts GONE.
 	 */
-	public TableShowView fun() {
+	public TableShowView createWindow() {
 
 		mWM = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -136,10 +136,9 @@ public class TableShowView extends View {
 				R.layout.activity_imitate_widget_ctrl_window, null);
 		win.setBackgroundColor(Color.TRANSPARENT);
 
-		WindowManager wm = this.mWM;
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-		wmParams.type = 2002;
-		wmParams.flags = 40;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// With bottom gravity, a larger y moves the window up from the bottom edge.
@@ -153,7 +152,7 @@ public class TableShowView extends View {
 
 			}
 		});
-		wm.addView(win, wmParams);
+		mWM.addView(win, wmParams);
 		return this;
 	}
 }
