@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs C1-C3: building detail, favourites and the photo album. */
+/** Building detail, favourites and the photo album. */
 public class BuildingTest extends AppTestBase {
 
 	@Test

@@ -31,7 +31,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C4 (map), A6 (Yanghu page) and A7 (overview). */
+/** The map, the Yanghu page and the overview. */
 public class MapAndYangHuTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs G1-G3: the tools hub, the mortgage calculator with its schedule and the fee calculator,
+ * The tools hub, the mortgage calculator with its schedule and the fee calculator,
  * reached from the app's start through the menu's 工具箱. Expected figures are worked out here from
  * the plain formulas, not by the app's code.
  */
