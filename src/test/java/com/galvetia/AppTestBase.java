@@ -166,7 +166,7 @@ public abstract class AppTestBase {
 			ActivityController<?> controller = Robolectric.buildActivity(cls, intent).setup();
 			if (below != null) below.stop();
 			screens.push(controller);
-			return (Activity) controller.get();
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
