@@ -164,9 +164,9 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 					public void handleMessage(Message msg) {
 						if (msg.what == XutilsHelper.Constants.SUCCESS) {
 							@SuppressWarnings("unchecked")
-							ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+							ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 							Gson gson = new Gson();
-							String result = respose.result;
+							String result = response.result;
 							Status<XiaoXi> status = gson.fromJson(result,
 									new TypeToken<Status<XiaoXi>>() {
 									}.getType());
@@ -234,9 +234,9 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 
 					@SuppressWarnings("unchecked")
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 
 					BaseResult<User> status = gson.fromJson(result,
 							new TypeToken<BaseResult<User>>() {

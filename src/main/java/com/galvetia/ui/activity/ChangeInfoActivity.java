@@ -141,9 +141,9 @@ public class ChangeInfoActivity extends BaseActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						if (msg.what == XutilsHelper.Constants.SUCCESS) {
-							ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+							ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 							Gson gson = new Gson();
-							String result = respose.result;
+							String result = response.result;
 							BaseResult<RecommendUser> status = gson
 									.fromJson(
 											result,
@@ -177,9 +177,9 @@ public class ChangeInfoActivity extends BaseActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						if (msg.what == XutilsHelper.Constants.SUCCESS) {
-							ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+							ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 							Gson gson = new Gson();
-							String result = respose.result;
+							String result = response.result;
 							BaseResult<RecommendUser> status = gson
 									.fromJson(
 											result,
@@ -215,9 +215,9 @@ public class ChangeInfoActivity extends BaseActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						if (msg.what == XutilsHelper.Constants.SUCCESS) {
-							ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+							ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 							Gson gson = new Gson();
-							String result = respose.result;
+							String result = response.result;
 							BaseResult<RecommendUser> status = gson
 									.fromJson(
 											result,

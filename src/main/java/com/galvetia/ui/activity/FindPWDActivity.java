@@ -115,9 +115,9 @@ public class FindPWDActivity extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what == XutilsHelper.Constants.SUCCESS) {
-						ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+						ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 						Gson gson = new Gson();
-						String result = respose.result;
+						String result = response.result;
 						BaseResult<RecommendUser> status = gson.fromJson(result, new TypeToken<BaseResult<RecommendUser>>() {
 								}.getType());
 						if (status.getCode().equals("0401")) {
@@ -141,9 +141,9 @@ public class FindPWDActivity extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what == XutilsHelper.Constants.SUCCESS) {
-						ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+						ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 						Gson gson = new Gson();
-						String result = respose.result;
+						String result = response.result;
 						BaseResult<RecommendUser> status = gson.fromJson(result, new TypeToken<BaseResult<RecommendUser>>() {
 								}.getType());
 						if (status.getCode().equals("0201")) {
@@ -177,9 +177,9 @@ public class FindPWDActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					BaseResult<RecommendUser> status = gson.fromJson(result, new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
 					if (status.getCode().equals("0801")) {

@@ -91,9 +91,9 @@ public class FindPWDEndActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					BaseResult<RecommendUser> status = gson.fromJson(result, new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
 					UIHelper.showShortToast(getApplicationContext(), status.getResult().getMsg());

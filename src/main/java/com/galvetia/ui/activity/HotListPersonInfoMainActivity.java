@@ -154,10 +154,10 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
 
-					String json = respose.result;
+					String json = response.result;
 
 					Status<HuoDong> huodong = gson.fromJson(json,
 							new TypeToken<Status<HuoDong>>() {
@@ -196,10 +196,10 @@ public class HotListPersonInfoMainActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 					
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
 					
-					String json = respose.result;
+					String json = response.result;
 					
 					Status<HuoDong> huodong = gson.fromJson(json,
 							new TypeToken<Status<HuoDong>>() {

@@ -94,10 +94,10 @@ public class HuoDongActivity extends BaseActivity {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
 
 					@SuppressWarnings("unchecked")
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
 
-					String json = respose.result;
+					String json = response.result;
 
 					Status<HuoDong> huodong = gson.fromJson(json,
 							new TypeToken<Status<HuoDong>>() {

@@ -565,9 +565,9 @@ public class MainActivity extends BaseActivity {
 						loadPTMsg();
 						if (msg.what == XutilsHelper.Constants.SUCCESS) {
 							@SuppressWarnings("unchecked")
-							ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+							ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 							Gson gson = new Gson();
-							String result = respose.result;
+							String result = response.result;
 							if (result == null) {
 							} else {
 								BaseResult<MainKaPian> status = gson.fromJson(result,
@@ -604,9 +604,9 @@ public class MainActivity extends BaseActivity {
 					public void handleMessage(Message msg) {
 						if (msg.what == XutilsHelper.Constants.SUCCESS) {
 							@SuppressWarnings("unchecked")
-							ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+							ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 							Gson gson = new Gson();
-							String result = respose.result;
+							String result = response.result;
 							if (result == null) {
 							} else {
 								BaseResult<MainLieBiao> status = gson.fromJson(result,

@@ -114,10 +114,10 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
 					BaseResult<RecommendUser> status = gson.fromJson(
-							respose.result,
+							response.result,
 							new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
 					String statusCode = status.getCode();
@@ -163,10 +163,10 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
 					BaseResult<RecommendUser> status = gson.fromJson(
-							respose.result,
+							response.result,
 							new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
 					String code = status.getCode();

@@ -90,9 +90,9 @@ public class XiaoXiActivity extends BaseActivity {
 				int what = msg.what;
 
 				if (what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					Status<XiaoXi> status = gson.fromJson(result, new TypeToken<Status<XiaoXi>>() {
 					}.getType());
 					if (status.getCode().equals("5011")) {

@@ -72,9 +72,9 @@ public class YangHuOverview extends BaseActivity {
 			public void handleMessage(Message msg) {
 				int what = msg.what;
 				if (what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					Log.i("loadmsg", result);
 					BaseResult<OveryviewImage> status = gson.fromJson(result,
 							new TypeToken<BaseResult<OveryviewImage>>() {

@@ -83,9 +83,9 @@ public class ZiXunActivity extends BaseActivity {
                             @Override
                             public void handleMessage(Message msg) {
                                 if (msg.what == XutilsHelper.Constants.SUCCESS) {
-                                    ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+                                    ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
                                     Gson gson = new Gson();
-                                    String result = respose.result;
+                                    String result = response.result;
                                     Status<Uers> huodong = gson.fromJson(result, new TypeToken<Status<Uers>>() {
                                     }.getType());
                                     if (!huodong.getCode().equals("2011")) {
@@ -232,9 +232,9 @@ public class ZiXunActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == XutilsHelper.Constants.SUCCESS) {
-                    ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+                    ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
                     Gson gson = new Gson();
-                    String result = respose.result;
+                    String result = response.result;
                     Status<Uers> status = gson.fromJson(result, new TypeToken<Status<Uers>>() {
                     }.getType());
                     if (status.getCode().equals("2001")) {
