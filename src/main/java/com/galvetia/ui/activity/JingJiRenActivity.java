@@ -121,9 +121,9 @@ public class JingJiRenActivity extends BaseActivity {
 				"http://203.0.113.10:8081/YhzxProject-di/userCenter/recommendInfo", param), new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == XutilsHelper.Constants.SUCCESS) {
-					ResponseInfo<String> respose = (ResponseInfo<String>) msg.obj;
+					ResponseInfo<String> response = (ResponseInfo<String>) msg.obj;
 					Gson gson = new Gson();
-					String result = respose.result;
+					String result = response.result;
 					BaseResult<RecommendUser> status = gson.fromJson(result,
 							new TypeToken<BaseResult<RecommendUser>>() {
 							}.getType());
@@ -146,8 +146,7 @@ public class JingJiRenActivity extends BaseActivity {
 		actionBar.setTitle("我的推荐");
 		actionBar.setTitleColor(Color.WHITE);
 		actionBar.showBackButton(true);
-		TextView text = new TextView(this);
-		text = actionBar.getSettingText();
+		TextView text = actionBar.getSettingText();
 		text.setText("去推荐");
 		text.setTextColor(getResources().getColor(R.color.tuijian_setting));
 		actionBar.setSettingText(text);
