@@ -96,7 +96,7 @@ public class RenZhengActivity extends BaseActivity {
 	private Dialog imgDialog;
 	private Dialog textDialog;
 
-	private boolean isFilter;
+	private boolean isDialogShowing;
 
 	private static final int TAKE_PICTURE_ZM = 1;
 	private static final int CHOOSE_PICTURE_ZM = 2;
@@ -135,24 +135,24 @@ public class RenZhengActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (!isFilter) {
+				if (!isDialogShowing) {
 					textDialog.show();
 				} else {
 					textDialog.dismiss();
 				}
-				isFilter = !isFilter;
+				isDialogShowing = !isDialogShowing;
 			}
 		});
 		zm_exp.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (!isFilter) {
+				if (!isDialogShowing) {
 					imgDialog.show();
 				} else {
 					imgDialog.dismiss();
 				}
-				isFilter = !isFilter;
+				isDialogShowing = !isDialogShowing;
 			}
 		});
 
@@ -160,12 +160,12 @@ public class RenZhengActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (!isFilter) {
+				if (!isDialogShowing) {
 					imgDialog.show();
 				} else {
 					imgDialog.dismiss();
 				}
-				isFilter = !isFilter;
+				isDialogShowing = !isDialogShowing;
 			}
 		});
 
@@ -427,27 +427,27 @@ public class RenZhengActivity extends BaseActivity {
 
 		if (resultCode == RESULT_OK && requestCode == CHOOSE_PICTURE_ZM) {
 			Uri url = data.getData();
-			int readPic;
+			int degree;
 			zm_image_path = FileUtils.getRealFilePath(this, url);
 			if (zm_image_path == null) {
 				zm_image_path = FileUtils.getPath(this, url);
 			}
-			readPic = FileUtils.readPicDegree(zm_image_path);
+			degree = FileUtils.readPicDegree(zm_image_path);
 			zm_bmp = FileUtils.getBitmapFactoryForPath(this, zm_image_path);
-			if (readPic != 0) {
+			if (degree != 0) {
 				// 需要修正图片的角度
-				zm_bmp = FileUtils.rotateBitmap(readPic, zm_bmp);
+				zm_bmp = FileUtils.rotateBitmap(degree, zm_bmp);
 			}
 			zhengmian.setImageBitmap(zm_bmp);
 			ischoose = true;
 		}
 		if (resultCode == RESULT_OK && requestCode == TAKE_PICTURE_ZM) {
-			int readPic;
-			readPic = FileUtils.readPicDegree(zm_image_path);
+			int degree;
+			degree = FileUtils.readPicDegree(zm_image_path);
 			zm_bmp = FileUtils.getBitmapFactoryForPath(this, zm_image_path);
-			if (readPic != 0) {
+			if (degree != 0) {
 				// 需要修正图片的角度
-				zm_bmp = FileUtils.rotateBitmap(readPic, zm_bmp);
+				zm_bmp = FileUtils.rotateBitmap(degree, zm_bmp);
 			}
 			zhengmian.setImageBitmap(zm_bmp);
 			ischoose = true;
@@ -455,27 +455,27 @@ public class RenZhengActivity extends BaseActivity {
 
 		if (resultCode == RESULT_OK && requestCode == CHOOSE_PICTURE_FM) {
 			Uri url = data.getData();
-			int readPic;
+			int degree;
 			fm_image_path = FileUtils.getRealFilePath(this, url);
 			if (fm_image_path == null) {
 				fm_image_path = FileUtils.getPath(this, url);
 			}
-			readPic = FileUtils.readPicDegree(fm_image_path);
+			degree = FileUtils.readPicDegree(fm_image_path);
 			fm_bmp = FileUtils.getBitmapFactoryForPath(this, fm_image_path);
-			if (readPic != 0) {
+			if (degree != 0) {
 				// 需要修正图片的角度
-				fm_bmp = FileUtils.rotateBitmap(readPic, fm_bmp);
+				fm_bmp = FileUtils.rotateBitmap(degree, fm_bmp);
 			}
 			fanmian.setImageBitmap(fm_bmp);
 			ischoose = true;
 		}
 		if (resultCode == RESULT_OK && requestCode == TAKE_PICTURE_FM) {
-			int readPic;
-			readPic = FileUtils.readPicDegree(fm_image_path);
+			int degree;
+			degree = FileUtils.readPicDegree(fm_image_path);
 			fm_bmp = FileUtils.getBitmapFactoryForPath(this, fm_image_path);
-			if (readPic != 0) {
+			if (degree != 0) {
 				// 需要修正图片的角度
-				fm_bmp = FileUtils.rotateBitmap(readPic, fm_bmp);
+				fm_bmp = FileUtils.rotateBitmap(degree, fm_bmp);
 			}
 			fanmian.setImageBitmap(fm_bmp);
 			ischoose = true;
@@ -559,13 +559,13 @@ public class RenZhengActivity extends BaseActivity {
 
 		@Override
 		public void cancel() {
-			isFilter = false;
+			isDialogShowing = false;
 			super.cancel();
 		}
 
 		@Override
 		public void dismiss() {
-			isFilter = false;
+			isDialogShowing = false;
 			super.dismiss();
 		}
 
@@ -579,7 +579,7 @@ public class RenZhengActivity extends BaseActivity {
 			lp.x = 0; // 新位置X坐标
 			lp.y = 0; // 新位置Y坐标
 			dialogWindow.setAttributes(lp);
-			isFilter = true;
+			isDialogShowing = true;
 		}
 	}
 
