@@ -137,9 +137,9 @@ public class BaseActivity extends Activity {
 	/**
 	 * 设置content背景颜色
 	 */
-	protected void setContentBackgroundColor(int colorId) {
+	protected void setContentBackgroundColor(int color) {
 		// Expects a packed color value, not a resource id. Resolve R.color ids before calling.
-		content.setBackgroundColor(colorId);
+		content.setBackgroundColor(color);
 	}
 
 	/**
